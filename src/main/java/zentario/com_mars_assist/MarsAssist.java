@@ -187,6 +187,8 @@ private void getEot(long UTIME){
 			// Subsolar longitude in degrees; mtc 12 with eot 0 gives 360, which wraps to 0.
 			this.sunlon = ( Ang(this.mtc * 15 + this.eot * 15 + 180));
 			this.sunlat = Math.asin( 0.42565 * Math.sin(this.ls)) + ( 0.25 / this.rad ) * Math.sin(this.ls);
+			//max height of the sun
+			this.smele = MaximumElevation(lat, sunlat);
 			ha = CorrectHA((lon-this.sunlon)/this.rad);	
 			// Sun elevation in degrees: 90 minus the zenith angle.
 			dn = 90-Math.acos((Math.sin(sunlat)*Math.sin(latr))+(Math.cos(sunlat)*Math.cos(latr)*Math.cos(ha)))*(this.rad);
@@ -417,18 +419,18 @@ public double[] RiseSet(long UTIME)
 					switch(TimeDef)
 					{
 						case 0:
-							// The Earth's meridian crossing is offset from the Sun's by the angle
-							// between cmr and the subsolar longitude, at 15 degrees per hour.
-							this.lmer = Hrs(12.0 - this.eot + Math.abs(this.cmr*this.rad-this.sunlon)/15.0 - srp);
-							this.lmes = Hrs(12.0 - this.eot + Math.abs(this.cmr*this.rad-this.sunlon)/15.0 + srp);
+							// The Earth's meridian crossing is offset from the Sun's by minus the
+							// angle from the subsolar longitude to cmr, at 15 degrees per hour.
+							this.lmer = Hrs(12.0 - this.eot + -(this.cmr*this.rad-this.sunlon)/15.0 - srp);
+							this.lmes = Hrs(12.0 - this.eot + -(this.cmr*this.rad-this.sunlon)/15.0 + srp);
 							break;
 						case 1:
-							this.lmer = Hrs(12.0 - (this.eot + (Math.abs(360-TimeZoneMars*15)-this.lon)/15.0) + Math.abs(this.cmr*this.rad-this.sunlon)/15.0 - srp);
-							this.lmes = Hrs(12.0 - (this.eot + (Math.abs(360-TimeZoneMars*15)-this.lon)/15.0) + Math.abs(this.cmr*this.rad-this.sunlon)/15.0 + srp);
+							this.lmer = Hrs(12.0 - (this.eot + (Math.abs(360-TimeZoneMars*15)-this.lon)/15.0) + -(this.cmr*this.rad-this.sunlon)/15.0 - srp);
+							this.lmes = Hrs(12.0 - (this.eot + (Math.abs(360-TimeZoneMars*15)-this.lon)/15.0) + -(this.cmr*this.rad-this.sunlon)/15.0 + srp);
 							break;
 						case 2:
-							this.lmer = Hrs(Math.abs(this.cmr*this.rad-this.sunlon)/15.0 + 12.0 - srp);
-							this.lmes = Hrs(Math.abs(this.cmr*this.rad-this.sunlon)/15.0 + 12.0 + srp);
+							this.lmer = Hrs(-(this.cmr*this.rad-this.sunlon)/15.0 + 12.0 - srp);
+							this.lmes = Hrs(-(this.cmr*this.rad-this.sunlon)/15.0 + 12.0 + srp);
 							break;
 					}
 
@@ -471,7 +473,7 @@ public double CuriosityTOM(long UTIME,int type)
 			    case 0: 
 			    
 			    	a = (Math.floor(this.msd - 49268.618226036095));
-					b = (this.Hrs(this.lmst - 0.0));
+					b = (this.Hrs(this.lmst - 0.0)/24);
 			    	break;
 			    case 1: 
 			    	a = (Math.floor(this.jd - 2456145.720802));
@@ -547,8 +549,6 @@ private void getEphems(long UTIME)
 
 				//position of the sun seen from mars
 				CounterCoordinates(raz, dez, r_e, ras, des, r_sun);
-				//max height of the sun
-				this.smele = MaximumElevation(lat, sunlat);
 
 				this.emele = MaximumElevation(lat, pde);
 
@@ -749,9 +749,9 @@ private void MarsPosition()
 		// about 0.208 h.
 		elh = (r_e/173.14463348442*24);
 		sdia = 32.004/r_p;
-		// Brightness falls with the square of the distance: r_p 1.5 adds 5·log10(2.25) ≈ 1.76 to
+		// Brightness falls with the square of the distance: r_p 1.5 adds 2.5·log10(2.25) ≈ 0.88 to
 		// -26.740.
-		smag = -26.740+5*Math.log10(r_p*r_p);
+		smag = -26.740+2.5*Math.log10(r_p*r_p);
 		slh = r_p/173.14463348442*24;
 		geo_b = Math.asin(c/r_e);
 		geo_l = AtnQ(b, a);
@@ -762,12 +762,12 @@ private void MarsPosition()
 		e_dez = -dez;
 		el = Math.acos(Math.cos(geo_b)*Math.cos(geo_l-l_sun)); 
 		e_ph = el*this.rad;
-		e_mag = (-3.86+5*Math.log10(this.r_p*this.r_e)+e_ph*0.04);
+		e_mag = (-3.86+5*Math.log10(this.r_sun*this.r_e)+e_ph*0.04);
 		MARS_EQ = GetElongationQuadrant((l_p)*rad,(l_sun)*rad);  
 
+		ph = Math.acos((r_p*r_p+r_e*r_e-r_sun*r_sun)/(2*r_p*r_e));
 		mv=(-1.52+5*Math.log10(this.r_p*this.r_e)+(ph*0.016*this.rad)); 
 		sd = (4.680/this.r_e)*2;
-		ph = Math.acos((r_p*r_p+r_e*r_e-r_sun*r_sun)/(2*r_p*r_e));
 		// orbital velocity
 		this.vm = (Math.sqrt(1/r_p-0.32815310836468836) * 42.1219);
 
@@ -891,9 +891,9 @@ private String ls_to_season(double a)
 	while (!(a >(h[pos])) || (!(a<h[pos+1])))  
 	{
 		pos++;
-		// Stopping at 10 keeps h[pos+1] inside the array. Every a above 300, and every unmatched
-		// a, ends in case 10.
-		if(pos>=10) {break;}
+		// Stopping at 11 keeps h[pos+1] inside the array. Every a above 330, and every unmatched
+		// a, ends in case 11.
+		if(pos>=11) {break;}
 	}
 	switch (pos) {              
 

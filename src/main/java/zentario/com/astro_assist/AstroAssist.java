@@ -121,7 +121,7 @@ public class AstroAssist  {
     public static final double CONST_MASS_SUN = 1.98892e33;
     public static final double CONST_SUN_DIAMETER = 1392680.0;
     private static final double au_meter = 1.49597870691E11;
-    private static final double r_sun_meter = 6.47E8;
+    private static final double r_sun_meter = 6.96E8;
 
     public static final double CONST_JD2000 = 2451545;
     public static final double CONST_JD1950 = 2433282.5;
@@ -187,7 +187,7 @@ public class AstroAssist  {
     public double OrbitVelocityE(double distance, double SemimajorAxis){
 
 
-        return Math.sqrt(1/SemimajorAxis - 1/(2*distance)) * 42.1219;
+        return Math.sqrt(1/distance - 1/(2*SemimajorAxis)) * 42.1219;
 
     }
 
@@ -323,11 +323,11 @@ public class AstroAssist  {
 
     /**
      * Minutes from the distance between the longitude and the zone meridian at 15 degrees per
-     * hour. Longitude 139.75 in zone 9 gives 4.75 × 3.931667 = 18.68.
+     * hour. Longitude 139.75 in zone 9 gives 4.75 × 4 = 19.
      */
     public double LongOffset() {
 
-        return (Longitude - (TimeZone * 15)) * 3.931667;
+        return (Longitude - (TimeZone * 15)) * 4;
     }
 
     /**
@@ -510,9 +510,9 @@ public class AstroAssist  {
         if ("amt".equals(time_type)) {
             return amt;
         } else if ("lmzt".equals(time_type)) {
-            return Hrs(amt + Longitudinal);
+            return Hrs(amt + TZ);
         } else if ("lmst".equals(time_type)) {
-            return Hrs(amt - (TZ / 15));
+            return Hrs(amt - (Longitudinal / 15));
         }else {
             return 0;
         }
@@ -661,10 +661,10 @@ public class AstroAssist  {
             return "Giant star";
         else if (dData.contains("II"))
             return "Bright giant star";
-        else if (dData.contains("Ia"))
-            return "Very luminous supergiant";
         else if (dData.contains("Iab"))
             return "Medium luminous supergiant";
+        else if (dData.contains("Ia"))
+            return "Very luminous supergiant";
         else if (dData.contains("Ib"))
             return "Low luminosity supergiant";
         else if (dData.contains("I"))
@@ -761,7 +761,7 @@ public class AstroAssist  {
         double leapCorrection = Math.floor((centuryNum - 17) / 25);
         double quarterCentury = centuryNum / 4;
 
-        double epact = Math.floor(centuryNum - Math.floor(quarterCentury) - (centuryNum - leapCorrection) / 3 + 19 * goldenNumber + 15);
+        double epact = Math.floor(centuryNum - Math.floor(quarterCentury) - Math.floor((centuryNum - leapCorrection) / 3) + 19 * goldenNumber + 15);
         epact = epact - Math.floor(epact / 30) * 30;
         double epactRatio = epact / 28;
         epact = epact - Math.floor(epactRatio) * (1 - Math.floor(epactRatio) * Math.floor(29 / (epact + 1)) * Math.floor((21 - goldenNumber) / 11));
@@ -1083,7 +1083,7 @@ public class AstroAssist  {
 
     public double StarFluxDensity(double LuminosityStar, double solartemperature, double solarradius){
 
-        return (LuminosityStar == 0 ? StarLuminosity(solartemperature, solarradius) : LuminosityStar) / 4 * Math.PI * Math.pow(solarradius,2);
+        return (LuminosityStar == 0 ? StarLuminosity(solartemperature, solarradius) : LuminosityStar) / (4 * Math.PI * Math.pow(solarradius,2));
 
     }
 
@@ -1324,14 +1324,14 @@ public class AstroAssist  {
      */
     public String Hours2HHMM(double dInput){
 
-        double whole = (Math.floor(dInput));
-        double remain = ((dInput - whole) * 60);
+        double whole = (Math.floor(Math.abs(dInput)));
+        double remain = ((Math.abs(dInput) - whole) * 60);
 
         if (dInput >= 0) {
             return nFormat(whole,2,0, false) + ":" + nFormat(Math.floor(remain),2,0, false);
 
         } else {
-            return nFormat(whole,2,0, false) + ":" + nFormat(Math.floor(remain),2,0, false);
+            return "-" + nFormat(whole,2,0, false) + ":" + nFormat(Math.floor(remain),2,0, false);
 
         }
 
@@ -1359,13 +1359,13 @@ public class AstroAssist  {
      */
     public String TZFormat(double Timezone) {
 
-        double iHour = Math.floor(Timezone);
-        double iMinute = (Timezone - iHour) * 60;
+        double iHour = Math.floor(Math.abs(Timezone));
+        double iMinute = (Math.abs(Timezone) - iHour) * 60;
 
         if (Timezone>= 0) {
             return "+" + nFormat(iHour,2,0, false) + ":" + nFormat(Math.floor(iMinute),2,0, false);
         } else {
-            return nFormat(iHour,2,0, false) + ":" + nFormat(Math.floor(iMinute),2,0, false);
+            return "-" + nFormat(iHour,2,0, false) + ":" + nFormat(Math.floor(iMinute),2,0, false);
         }
 
     }
@@ -1711,8 +1711,8 @@ public class AstroAssist  {
                 + (0.000007 * Math.sin(((254.0 + (450.4 * LongT))) / rad))
                 + (0.000007 * Math.sin(((156.0 + (329.6 * LongT))) / rad)));
 
-        // -26.74 at 1 AU, growing by 5·log10 of the squared distance.
-        double SunMagnitude = Math.log10(TempLong * TempLong) * 5 - 26.74;
+        // -26.74 at 1 AU, growing by 2.5·log10 of the squared distance.
+        double SunMagnitude = Math.log10(TempLong * TempLong) * 2.5 - 26.74;
 
         double SunRA;
         double SunDE;
@@ -2060,8 +2060,8 @@ public class AstroAssist  {
 
         double mathEcliptic = 0;
 
-        double RaSinCA = Math.cos(mathEcliptic) * Math.cos(PI2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.cos(EclipticLonRad) ;
-        double RaSinCB = Math.cos(mathEcliptic) * Math.sin(PI2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.sin(EclipticLonRad) ;
+        double RaSinCA = Math.cos(mathEcliptic) * Math.cos(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.cos(EclipticLonRad) ;
+        double RaSinCB = Math.cos(mathEcliptic) * Math.sin(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.sin(EclipticLonRad) ;
         double RaSinCC = Math.sin(mathEcliptic) + Math.sin(EclipticLatRad) ;
 
         New_Lon = AtnQ(RaSinCB, RaSinCA);
@@ -2391,7 +2391,7 @@ public class AstroAssist  {
 
         double LocalSiderealTime = SiderealTime(noonDate);
         double RA = MoonRA(noonDate);
-        Decl_For_Daylight = SunDE(noonDate);
+        Decl_For_Daylight = MoonDE(noonDate);
         Decl_For_Daylight = Decl_For_Daylight * rad;
 
         double HA = CorrectHA(LocalSiderealTime - RA);
@@ -3034,14 +3034,14 @@ public class AstroAssist  {
 
         if (MoonInclin < 22.5){
             return "N";
-        }else if (MoonInclin < 77.5) {
+        }else if (MoonInclin < 67.5) {
             return "NE";
         }else if (MoonInclin < 112.5) {
             return "E";
         }else
         if (MoonInclin < 157.5){
             return "SE";
-        }else if (MoonInclin < 200.5) {
+        }else if (MoonInclin < 202.5) {
             return "S";
         }else if (MoonInclin < 247.5) {
             return "SW";
@@ -3111,7 +3111,7 @@ public class AstroAssist  {
      * MJD 40587 is the Unix epoch, so 40587.0 gives 0.
      */
     public long MJD2Calendar(double mjd) {
-        return (long)(mjd - 40587.0) * 86400000L;
+        return (long)((mjd - 40587.0) * 86400000L);
     }
 
 
