@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import java.lang.reflect.Method;
@@ -141,6 +142,11 @@ public class Common {
 		Method recycle = Message.class.getDeclaredMethod("recycleUnchecked");
 		recycle.setAccessible(true);
 		while (result[0] == Integer.MIN_VALUE) {
+			// A message that is due runs now; until one is, time passes as the user decides.
+			if (queue.isIdle()) {
+				SystemClock.sleep(10);
+				continue;
+			}
 			Message msg = (Message) next.invoke(queue);
 			if (msg == null)
 				break;

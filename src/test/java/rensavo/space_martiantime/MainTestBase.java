@@ -49,8 +49,13 @@ public abstract class MainTestBase {
 		SystemClock.setCurrentTimeMillis(T0);
 	}
 
+	/** Closes what the app leaves open, as the end of its process would, and restores the zone. */
 	@After
-	public void restoreZone() {
+	public void endProcess() {
+		if (app != null)
+			app._cursor.getObject().close();
+		if (main._sql1 != null && main._sql1.IsInitialized())
+			main._sql1.getObject().close();
 		TimeZone.setDefault(zone);
 	}
 
