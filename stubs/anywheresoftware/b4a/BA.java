@@ -35,7 +35,6 @@ public class BA {
 	public final Activity activity;
 	public final BALayout vg;
 	public final SharedProcessBA sharedProcessBA;
-	public final String className;
 
 	@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
 	public @interface Version { float value(); }
@@ -57,7 +56,6 @@ public class BA {
 		this.context = context;
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.vg = vg;
-		this.className = className;
 		this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
 		if (applicationContext == null)
 			applicationContext = (Application) context.getApplicationContext();

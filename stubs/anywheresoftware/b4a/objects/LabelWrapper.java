@@ -20,10 +20,6 @@ public class LabelWrapper extends ViewWrapper<TextView> {
 	}
 
 	/** The text size in scaled points (sp). */
-	public float getTextSize() {
-		return getObject().getTextSize() / getObject().getResources().getDisplayMetrics().scaledDensity;
-	}
-
 	public void setTextSize(float size) {
 		getObject().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}

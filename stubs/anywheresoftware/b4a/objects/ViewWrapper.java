@@ -129,10 +129,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return getObject().getTag();
 	}
 
-	public void setTag(Object tag) {
-		getObject().setTag(tag);
-	}
-
 	public void SetBackgroundImageNew(Bitmap bitmap) {
 		getObject().setBackground(new BitmapDrawable(getObject().getResources(), bitmap));
 	}
