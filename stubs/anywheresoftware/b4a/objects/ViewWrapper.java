@@ -46,10 +46,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return p;
 	}
 
-	private void setParams(BALayout.LayoutParams p) {
-		getObject().setLayoutParams(p);
-	}
-
 	public int getLeft() {
 		return params().left;
 	}
@@ -57,7 +53,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public void setLeft(int left) {
 		BALayout.LayoutParams p = params();
 		p.left = left;
-		setParams(p);
+		getObject().setLayoutParams(p);
 	}
 
 	public int getTop() {
@@ -67,7 +63,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public void setTop(int top) {
 		BALayout.LayoutParams p = params();
 		p.top = top;
-		setParams(p);
+		getObject().setLayoutParams(p);
 	}
 
 	public int getWidth() {
@@ -77,7 +73,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public void setWidth(int width) {
 		BALayout.LayoutParams p = params();
 		p.width = width;
-		setParams(p);
+		getObject().setLayoutParams(p);
 	}
 
 	public int getHeight() {
@@ -87,7 +83,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public void setHeight(int height) {
 		BALayout.LayoutParams p = params();
 		p.height = height;
-		setParams(p);
+		getObject().setLayoutParams(p);
 	}
 
 	public boolean getVisible() {
