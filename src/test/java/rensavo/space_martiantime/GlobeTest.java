@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -186,20 +187,60 @@ public class GlobeTest extends MainTestBase {
 		assertTrue(sameImage("mars8k.jpg") && !sameImage("earth4k.jpg"));
 	}
 
+	/**
+	 * GL's diffuse factor at each vertex of the frame: the current normal against the direction to LIGHT0.
+	 * The light is placed and the vertices drawn under the same modelview, so this is worked in model space.
+	 */
+	double[] diffuse() {
+		float[] p = lightPosition();
+		Object[] n = named("glNormal3f").get(0);
+		double[] u = unit((float) n[1], (float) n[2], (float) n[3]);
+		FloatBuffer v = ((FloatBuffer) named("glVertexPointer").get(0)[4]).duplicate();
+		v.rewind();
+		double[] d = new double[v.remaining() / 3];
+		for (int i = 0; i < d.length; i++) {
+			float x = v.get(), y = v.get(), z = v.get();
+			double[] l = p[3] == 0 ? unit(p[0], p[1], p[2]) : unit(p[0] - x, p[1] - y, p[2] - z);
+			d[i] = Math.max(0, u[0] * l[0] + u[1] * l[1] + u[2] * l[2]);
+		}
+		return d;
+	}
+
+	static double[] unit(double x, double y, double z) {
+		double r = Math.sqrt(x * x + y * y + z * z);
+		return new double[] {x / r, y / r, z / r};
+	}
+
 	@Test
-	public void shadowLightsThePhaseOnlyWhenShown() {
+	public void shadowLightsTheSunsSideOnly() {
 		start();
 		draw();
-		assertTrue(has("glEnable", GL10.GL_LIGHTING));
-		assertArrayEquals(new float[] {0, 0, 0, 1}, lightPosition(), 0);
+		assertTrue(has("glEnable", GL10.GL_LIGHTING) && named("glNormalPointer").isEmpty());
+		assertFalse(has("glEnableClientState", GL10.GL_NORMAL_ARRAY));
+		double[] light = diffuse();
+		// the sub-solar point on the model: the point that a site at that latitude and west longitude turns to the viewer
+		MarsAssist ma = new MarsAssist();
+		ma.Initialize(0, 0);
+		ma.MartianTime(DateTime.getNow());
+		double lat = ma.MARS_SUN_LAT / R, lon = -(130 + ma.MARS_SUN_LON) / R;
+		double[] sun = {Math.cos(lat) * Math.sin(lon), Math.sin(lat), Math.cos(lat) * Math.cos(lon)};
+		FloatBuffer v = ((FloatBuffer) named("glVertexPointer").get(0)[4]).duplicate();
+		int near = 0, far = 0;
+		double[] cos = new double[light.length];
+		for (int i = 0; i < cos.length; i++) {
+			double[] u = unit(v.get(3 * i), v.get(3 * i + 1), v.get(3 * i + 2));
+			cos[i] = u[0] * sun[0] + u[1] * sun[1] + u[2] * sun[2];
+			near = cos[i] > cos[near] ? i : near;
+			far = cos[i] < cos[far] ? i : far;
+		}
+		assertTrue(cos[near] > 0.9 && light[near] > 0.9);
+		assertEquals(0, light[far], 0);
 		menu("Shadow");
 		draw();
-		assertFalse(has("glEnable", GL10.GL_LIGHTING));
-		assertArrayEquals(new float[] {1, 1, 1, 0}, lightPosition(), 0);
+		assertTrue(Arrays.stream(diffuse()).allMatch(d -> Math.abs(d - 1) < 1e-6));
 		menu("Shadow");
 		draw();
-		assertTrue(has("glEnable", GL10.GL_LIGHTING));
-		assertArrayEquals(new float[] {0, 0, 0, 1}, lightPosition(), 0);
+		assertArrayEquals(light, diffuse(), 0);
 	}
 
 	@Test
