@@ -192,18 +192,25 @@ public class GlobeTest extends MainTestBase {
 	 * The light is placed and the vertices drawn under the same modelview, so this is worked in model space.
 	 */
 	double[] diffuse() {
-		float[] p = lightPosition();
+		float[] p = lightPosition(), v = vertices();
 		Object[] n = named("glNormal3f").get(0);
 		double[] u = unit((float) n[1], (float) n[2], (float) n[3]);
-		FloatBuffer v = ((FloatBuffer) named("glVertexPointer").get(0)[4]).duplicate();
-		v.rewind();
-		double[] d = new double[v.remaining() / 3];
+		double[] d = new double[v.length / 3];
 		for (int i = 0; i < d.length; i++) {
-			float x = v.get(), y = v.get(), z = v.get();
+			float x = v[3 * i], y = v[3 * i + 1], z = v[3 * i + 2];
 			double[] l = p[3] == 0 ? unit(p[0], p[1], p[2]) : unit(p[0] - x, p[1] - y, p[2] - z);
 			d[i] = Math.max(0, u[0] * l[0] + u[1] * l[1] + u[2] * l[2]);
 		}
 		return d;
+	}
+
+	/** The frame's vertices, x, y, z each, as handed to glVertexPointer. */
+	float[] vertices() {
+		FloatBuffer b = ((FloatBuffer) named("glVertexPointer").get(0)[4]).duplicate();
+		b.rewind();
+		float[] v = new float[b.remaining()];
+		b.get(v);
+		return v;
 	}
 
 	static double[] unit(double x, double y, double z) {
@@ -224,11 +231,11 @@ public class GlobeTest extends MainTestBase {
 		ma.MartianTime(DateTime.getNow());
 		double lat = ma.MARS_SUN_LAT / R, lon = -(130 + ma.MARS_SUN_LON) / R;
 		double[] sun = {Math.cos(lat) * Math.sin(lon), Math.sin(lat), Math.cos(lat) * Math.cos(lon)};
-		FloatBuffer v = ((FloatBuffer) named("glVertexPointer").get(0)[4]).duplicate();
+		float[] v = vertices();
 		int near = 0, far = 0;
 		double[] cos = new double[light.length];
 		for (int i = 0; i < cos.length; i++) {
-			double[] u = unit(v.get(3 * i), v.get(3 * i + 1), v.get(3 * i + 2));
+			double[] u = unit(v[3 * i], v[3 * i + 1], v[3 * i + 2]);
 			cos[i] = u[0] * sun[0] + u[1] * sun[1] + u[2] * sun[2];
 			near = cos[i] > cos[near] ? i : near;
 			far = cos[i] < cos[far] ? i : far;
