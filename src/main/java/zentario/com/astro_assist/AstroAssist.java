@@ -813,7 +813,7 @@ public class AstroAssist  {
         double dMin = (dRA - dHour) * 60;
         double dSec = (dMin - Math.floor(dMin)) * 60;
 
-        return nFormat(dHour,2,0, false) + "h" + nFormat(Math.floor(dMin),2,0, false) + "m" + nFormat(Math.floor(dSec),2, SecondDigit, false) + "s";
+        return nFormat(dHour,2,0, false) + "h" + nFormat(Math.floor(dMin),2,0, false) + "m" + nFormat(Math.floor(dSec * Math.pow(10, SecondDigit)) / Math.pow(10, SecondDigit),2, SecondDigit, false) + "s";
 
     }
 
@@ -828,9 +828,9 @@ public class AstroAssist  {
         double dSec = (dMin - Math.floor(dMin)) * 60;
 
         if (degrees >= 0) {
-            return "+" + nFormat(dDE,2,0, false) + Character.toString('\u00b0') + nFormat(Math.floor(dMin),2,0, false) + "'" + nFormat(Math.floor(dSec),2, SecondDigit, false) + Character.toString('\"');
+            return "+" + nFormat(dDE,2,0, false) + Character.toString('\u00b0') + nFormat(Math.floor(dMin),2,0, false) + "'" + nFormat(Math.floor(dSec * Math.pow(10, SecondDigit)) / Math.pow(10, SecondDigit),2, SecondDigit, false) + Character.toString('\"');
         } else
-            return "-" + nFormat(Math.abs(dDE),2,0, false) + Character.toString('\u00b0') + nFormat(Math.floor(dMin),2,0, false) + "'" + nFormat(Math.floor(dSec),2, SecondDigit, false) + Character.toString('\"');
+            return "-" + nFormat(Math.abs(dDE),2,0, false) + Character.toString('\u00b0') + nFormat(Math.floor(dMin),2,0, false) + "'" + nFormat(Math.floor(dSec * Math.pow(10, SecondDigit)) / Math.pow(10, SecondDigit),2, SecondDigit, false) + Character.toString('\"');
 
     }
 
@@ -2957,7 +2957,7 @@ public class AstroAssist  {
                     Math.log10(effectiveAperture / 10) * 5 + 7.5, 350 / effectiveAperture * 3476 / 1800, trueField, aperture / magnification, fieldStop, 240 * trueField};
         }
 
-        return new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+        return new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
     }
 
