@@ -1064,7 +1064,7 @@ private double Pai(double a){return a - PI2 * Math.floor(a/PI2);}
 	 rastring = rastring + "h";
 	 rastring = rastring + nFormat(Math.floor(ram),2,0);
 	 rastring = rastring + "m";
-	 rastring = rastring + nFormat(Math.floor(ras),2,decimal);
+	 rastring = rastring + nFormat(Math.floor(ras*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);
 	 rastring = rastring + "s";
 	
 	 return rastring; // r.a. +xxhxxmxxs
@@ -1093,7 +1093,7 @@ private double Pai(double a){return a - PI2 * Math.floor(a/PI2);}
 	 destring = destring + Character.toString( (char) 176);
 	 destring = destring + nFormat(Math.floor(dem),2,0);	 
 	 destring = destring + "'";
-	 destring = destring + nFormat(Math.floor(des),2,decimal);	 
+	 destring = destring + nFormat(Math.floor(des*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);	 
 	 destring = destring + Character.toString( (char) 34);
 	
 	return destring;
