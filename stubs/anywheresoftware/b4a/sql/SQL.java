@@ -34,5 +34,9 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
 		public double GetDouble(String column) {
 			return getObject().getDouble(getObject().getColumnIndexOrThrow(column));
 		}
+
+		public void Close() {
+			getObject().close();
+		}
 	}
 }

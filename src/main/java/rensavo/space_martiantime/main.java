@@ -548,6 +548,7 @@ _globetimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 // The activity finishes on every pause, so returning always runs activity_create again with
 // FirstTime False.
 mostCurrent._activity.Finish();
+mostCurrent._cursor.Close();
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -777,9 +778,6 @@ _roty = (float) (_xoffset+_lon);
 _rotx = (float) (_lat);
 _lonx = (float) (50-mostCurrent._ma.MARS_SUN_LON);
 _latx = (float) ((mostCurrent._ma.MARS_SUN_LAT)+90);
-// Every non-Earth tick sets _locked, so free movement ends at the next tick, including the tick
-// that ACTION_UP runs in _panglsv_touch.
-_locked = anywheresoftware.b4a.keywords.Common.True;
  };
 mostCurrent._glsv.RequestRender();
 _coords();
@@ -1432,7 +1430,7 @@ _coords();
 case 2: {
 // The new site is read back from the rotation, the inverse of _roty = _xoffset + lon.
 _lat = _rotx;
-_lon = _roty-_xoffset;
+_lon = _ang(_roty-_xoffset);
 // Derives the Mars time zone from longitude in 15-degree bands centred on multiples of 15.
 // Longitude 0 gives 24, and longitude 100 gives 24 - floor(7.17) = 17.
 mostCurrent._ma.TimeZoneMars = (int) (24-anywheresoftware.b4a.keywords.Common.Floor(((_lon+7.5)/(double)15)));
