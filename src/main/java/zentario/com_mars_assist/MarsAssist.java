@@ -114,13 +114,11 @@ private int calcTZ(double longitude)
 
 public double SiderealTime0(long UTIME)
 			{
-			double mjd,x,y,sid;
+			double d,t;
 			// Days from JD 2451545.0; the result is in radians, wrapped into 0..2π.
-			mjd = JulianDate(UTIME) - 2451545.0;
-			x = 0.00114812 + mjd;
-			y = x/36525.0;
-			sid = Pai( 4.894961212735793 + 6.300388098984957 * mjd + 0.000387933 * y * y - y * y * y / 38710000.0 );
-			return sid;	
+			d = JulianDate(UTIME) - 2451545.0;
+			t = (0.00114812 + d)/36525.0;
+			return Pai( 4.894961212735793 + 6.300388098984957 * d + 0.000387933 * t * t - t * t * t / 38710000.0 );
 			}
 
 private void ComputeMars(long UTIME)
@@ -160,12 +158,11 @@ private void ComputeMars(long UTIME)
 //Calculate Equation of Time 
 private void getEot(long UTIME){
 			
-			double juldate,d,latr;
+			double d,latr;
 			double anm,lm,dm,pbs,equ;
 					
-			juldate = JulianDate(UTIME);
-			this.jd = juldate;
-			d = juldate - 2451545.0;
+			this.jd = JulianDate(UTIME);
+			d = this.jd - 2451545.0;
 			latr = this.lat / this.rad; //Observer latitude in radians
 			
 			// Writes the field sid in hours: the angle is wrapped to 0..360 degrees, then divided
@@ -344,21 +341,21 @@ public double[] RiseSet(long UTIME)
 
 			// UTIME is not read; lat, sunlat, pde, eot and cmr come from the last MartianTime
 			// call.
-			double z1,srp;
+			double cosH,srp;
 			double s_dur,e_dur;
 
 			// Sunrise & Sunset
-			z1 = (Math.cos(90.25/this.rad) - Math.sin(this.lat/this.rad)*Math.sin(this.sunlat)) / Math.cos(this.lat/this.rad) / Math.cos(this.sunlat);
-			if ( Math.abs(z1) > 1.0 )
+			cosH = (Math.cos(90.25/this.rad) - Math.sin(this.lat/this.rad)*Math.sin(this.sunlat)) / Math.cos(this.lat/this.rad) / Math.cos(this.sunlat);
+			if ( Math.abs(cosH) > 1.0 )
 			{
 				// we dont want rise and set for this calculations
 				this.lmsr =0.0; 
 				this.lmss =0.0;
 				
-				if (z1 < -1)
+				if (cosH < -1)
 					s_dur = 24.0;
 				else 
-				{ if (z1> 1) 
+				{ if (cosH> 1) 
 					s_dur=0.0000; 
 				else
 					s_dur = 0.0000;
@@ -366,10 +363,10 @@ public double[] RiseSet(long UTIME)
 			}
 			else 
 			{
-				// This equals acos(z1) in hours. atan only covers -90..90 degrees, so a negative
-				// result gets 12 hours added. z1 -0.5 gives -4 h, then 8 h, the same as acos(-0.5)
-				// = 120 degrees. z1 0 divides to infinity and gives 6 h.
-				srp = Math.atan(Math.sqrt(1.0 - z1*z1)/z1) * this.rad/15.0;
+				// This equals acos(cosH) in hours. atan only covers -90..90 degrees, so a negative
+				// result gets 12 hours added. cosH -0.5 gives -4 h, then 8 h, the same as acos(-0.5)
+				// = 120 degrees. cosH 0 divides to infinity and gives 6 h.
+				srp = Math.atan(Math.sqrt(1.0 - cosH*cosH)/cosH) * this.rad/15.0;
 				
 				if ( srp < 0.0 ) 
 					srp += 12.0;
@@ -395,17 +392,17 @@ public double[] RiseSet(long UTIME)
 			}
 
 			// Earthrise & Earthset
-			z1 = (Math.cos(90.0/this.rad) - Math.sin(this.lat/this.rad)*Math.sin(this.pde)) / Math.cos(this.lat/this.rad) / Math.cos(this.pde);
-			if ( Math.abs(z1) > 1.0 ) 
+			cosH = (Math.cos(90.0/this.rad) - Math.sin(this.lat/this.rad)*Math.sin(this.pde)) / Math.cos(this.lat/this.rad) / Math.cos(this.pde);
+			if ( Math.abs(cosH) > 1.0 ) 
 				{ 
 					this.lmer = 0.0; 
 					this.lmes = 0.0;
 					
-					if (z1 < -1)
+					if (cosH < -1)
 						e_dur = 24.0;
 					else 
 					{
-						if (z1> 1) 
+						if (cosH> 1) 
 							e_dur=0.0000; 
 						else
 							e_dur = 0.0000;
@@ -413,7 +410,7 @@ public double[] RiseSet(long UTIME)
 				}
 			else
 				{
-					srp = Math.atan(Math.sqrt(1.0 - z1*z1)/z1) * this.rad/15.0; 
+					srp = Math.atan(Math.sqrt(1.0 - cosH*cosH)/cosH) * this.rad/15.0; 
 					if ( srp < 0.0 ) { srp += 12.0; } 
 
 					switch(TimeDef)
@@ -473,7 +470,7 @@ public double CuriosityTOM(long UTIME,int type)
 			    case 0: 
 			    
 			    	a = (Math.floor(this.msd - 49268.618226036095));
-					b = (this.Hrs(this.lmst - 0.0)/24);
+					b = (this.Hrs(this.lmst)/24);
 			    	break;
 			    case 1: 
 			    	a = (Math.floor(this.jd - 2456145.720802));
@@ -502,7 +499,7 @@ public String CuriosityTOMString(long UTIME,int type)
 				{
 				    case 0: 
 				        a = (Math.floor(this.msd - 49268.618226036095));
-						b = (this.lmst - 0.0);
+						b = this.lmst;
 				    	return (a + " sols " + this.Hours2HHMMSS(b));
 				    case 1: 
 						    // The day fraction times 24 gives hours; other types return "".
@@ -614,7 +611,7 @@ private void SunPosition()
 			a=0.0003*Math.sin((44.43000*(jd)+329.70)/(this.rad)) ;
 			l_sun=l_sun+a;
 			l_sun=Ang(l_sun)/(this.rad);
-			if (l_sun<0) {l_sun=l_sun+2*Math.PI;}
+			if (l_sun<0) {l_sun=l_sun+PI2;}
 			b_sun=0;
 			// radius vector
 			a = 0.0072560-0.000000200*(jd);
@@ -780,70 +777,68 @@ private void PhysEphem(double ra, double dec)
 	double a,b,c;
 	double jd0;
 
-	jd0 = this.jd;
-
 	// number of julian days since epoch 
-	jd0 = (jd0 - 2451545.0);
+	jd0 = (this.jd - 2451545.0);
 	// T is in Julian centuries of 36525 days.
 	double T = jd0/36525;
   				
-  	// Lp is the rotation angle of the prime meridian
+  	// w is the rotation angle of the prime meridian
 	a =  350.891983 * (jd0);
 	a = (176.655+a+0.62*T)/this.rad;
 	a = Pai(a);
-	double Lp = a;
+	double w = a;
 
- 	// Dd is the right ascension of the north pole
+ 	// poleRa is the right ascension of the north pole
 	a = 317.681 - 0.108*T + 0.786*T;
 	a = a/this.rad;
 	a = Pai(a);
-	double Dd = a;
+	double poleRa = a;
  
-	// El is the declination of the north pole
+	// poleDec is the declination of the north pole
 	a = 52.8860 - 0.0610*T + 0.413*T;
 	a = a/this.rad;
 	a = Pai(a);
-	double El = a;
+	double poleDec = a;
  
-	a = Math.cos(El)*Math.sin(Dd-ra);
-	b =	(Math.sin(El)*Math.cos(dec)-Math.cos(El)*Math.sin(dec)*Math.cos(Dd-ra));
-	c = (-Math.sin(El)*Math.sin(dec)-Math.cos(El)*Math.cos(dec)*Math.cos(Dd-ra));
+	a = Math.cos(poleDec)*Math.sin(poleRa-ra);
+	b =	(Math.sin(poleDec)*Math.cos(dec)-Math.cos(poleDec)*Math.sin(dec)*Math.cos(poleRa-ra));
+	c = (-Math.sin(poleDec)*Math.sin(dec)-Math.cos(poleDec)*Math.cos(dec)*Math.cos(poleRa-ra));
 	rot = (AtnQ(a,b));
  	
  	// latitude of the sub-earth point
 	pde = (Math.asin(c));
  	
  	// cmr is the longitude of the central meridian
-	cmr = Pai(Lp-AtnQ(-Math.cos(El)*Math.sin(dec)+Math.sin(El)*Math.cos(dec)*Math.cos(Dd-ra), Math.cos(dec)*Math.sin(Dd-ra)));
+	cmr = Pai(w-AtnQ(-Math.cos(poleDec)*Math.sin(dec)+Math.sin(poleDec)*Math.cos(dec)*Math.cos(poleRa-ra), Math.cos(dec)*Math.sin(poleRa-ra)));
 }
 
 // transformation of ecliptical to equatorial coordinates
-private void Ecliptic2Equator(double lo,double ph)
+private void Ecliptic2Equator(double l,double b)
 {
-	double a,y,z;	
+	double x,y,z;	
 
-	a = Math.cos(ph)*Math.cos(lo);
-	y = Math.cos(ph)*Math.sin(lo)*Math.cos(ep)-Math.sin(ph)*Math.sin(ep);
-	z = Math.cos(ph)*Math.sin(lo)*Math.sin(ep)+Math.sin(ph)*Math.cos(ep);
+	x = Math.cos(b)*Math.cos(l);
+	y = Math.cos(b)*Math.sin(l)*Math.cos(ep)-Math.sin(b)*Math.sin(ep);
+	z = Math.cos(b)*Math.sin(l)*Math.sin(ep)+Math.sin(b)*Math.cos(ep);
 	// position angle and declination	
-	raz = AtnQ(y,a);
+	raz = AtnQ(y,x);
 	// atan keeps the declination within -π/2..π/2.
-	dez = Math.atan(z/Math.sqrt(a*a+y*y));		
+	dez = Math.atan(z/Math.sqrt(x*x+y*y));		
 }
 
  
 
 // the highest level of the sun respectively the earth
-private double MaximumElevation(double osb,double sso)
+private double MaximumElevation(double obsLat,double dec)
 {
 	double a;
 
-	// osb is in degrees and sso in radians. A result above 90 is reflected: lat 20 with sso 25
+	// obsLat is in degrees and dec in radians. A result above 90 is reflected: lat 20 with dec 25
 	// degrees gives 95, returned as 85.
-	if (osb>0)
-		a = 90.0-osb+sso*this.rad;
+	if (obsLat>0)
+		a = 90.0-obsLat+dec*this.rad;
 	else
-		a = osb+90.0-sso*this.rad;
+		a = obsLat+90.0-dec*this.rad;
 	if (a>90) return 90-(a-90);
 		else return a;
 }
@@ -948,22 +943,18 @@ private void Poles(long UTIME)
 
 	// Writes the field jd, which MartianDate and CuriosityTOM also read.
 	jd = JulianDate(UTIME);
-
-	jd0 = this.jd;
 		
 	// number of julian days since epoch 
-	jd0 = (jd0 - 2451545.0);
+	jd0 = (this.jd - 2451545.0);
 	double T = (jd0) /36525;
 	
 	// Pra is Right ascension of the north pole
 	double pra =  (317.25268883 -0.108965725*T  + 0.00006767*Math.sin(198.944201/this.rad+19139.4819985/this.rad*T) + 0.00023839*Math.sin(226.282688/this.rad+38280.8511281/this.rad*T) + 0.00005222*Math.sin(249.644835/this.rad+57420.7251593/this.rad*T) + 0.00000876*Math.sin(266.184339/this.rad+76560.6367950/this.rad*T) + 0.44896527*Math.sin(73.0352390/this.rad+ 0.5042615/this.rad*T));
 	prac =	 Ang(pra);
  	
- 	 // Pde is the declination of the north pole
-	double pde = (54.4097083 -0.0579331720*T + 0.00005167*Math.cos(122.492467/this.rad+19139.9407476/this.rad*T) + 0.00014139*Math.cos(43.0552830/this.rad+38280.8753272/this.rad*T) + 0.0000311*Math.cos(57.6503690/this.rad+57420.7517205/this.rad*T) + 0.00000532*Math.cos(79.4873570/this.rad+76560.6495004/this.rad*T) + 1.57456751*Math.cos(165.3500030/this.rad+ 0.5042615/this.rad*T));
-	// The local pde above hides the field pde, so this method leaves the field used by EarthLoc
-	// and RiseSet unchanged.
-	pdec = Ang(pde);
+ 	 // pdecl is the declination of the north pole
+	double pdecl = (54.4097083 -0.0579331720*T + 0.00005167*Math.cos(122.492467/this.rad+19139.9407476/this.rad*T) + 0.00014139*Math.cos(43.0552830/this.rad+38280.8753272/this.rad*T) + 0.0000311*Math.cos(57.6503690/this.rad+57420.7517205/this.rad*T) + 0.00000532*Math.cos(79.4873570/this.rad+76560.6495004/this.rad*T) + 1.57456751*Math.cos(165.3500030/this.rad+ 0.5042615/this.rad*T));
+	pdec = Ang(pdecl);
  	
  	// PMer is longitude of central meridian
 	double pmer =  (350.8919824964918*jd0 + 176.07653755 + 0.00015111*Math.sin(36.608523/this.rad+38281.0473591/this.rad*T) + 0.00012404*Math.sin(136.527087/this.rad+19140.0328244/this.rad*T) + 0.00003378*Math.sin(75.8222380/this.rad+57420.9295360/this.rad*T) + 0.00000935*Math.sin(54.2768920/this.rad+76560.2552215/this.rad*T) + 0.0000011*Math.sin(104.723812/this.rad+95700.4387578/this.rad*T) + 0.61643271*Math.sin(116.072965/this.rad+ 0.5042615/this.rad*T));
@@ -974,23 +965,19 @@ private void Poles(long UTIME)
 //Calculate the constellation for the sun
 public String ConstSun()
 {
-	double a;
 
 	// The Sun seen from Mars lies opposite Mars's heliocentric longitude l_p from the last
 	// ephemeris run.
-	a = (Pai(l_p+Math.PI))*rad;
-	return Zodiac(a);
+	return Zodiac((Pai(l_p+Math.PI))*rad);
 
 }
 
 //Calculate the constellation for the earth
 public String ConstEarth()
 {
-	double a;
 
 	// geo_l is the Earth-to-Mars longitude, so adding π gives the Earth as seen from Mars.
-	a = (Pai(geo_l+Math.PI))*rad;
-	return Zodiac(a);
+	return Zodiac((Pai(geo_l+Math.PI))*rad);
 
 }
 
@@ -1012,8 +999,7 @@ private String nFormat(double value, int intDigit, int fracDigit)
  */
 private double Hrs(double H)
 {
-	H=((H-(24*Math.floor(H/24))));
-	return H;
+	return H-(24*Math.floor(H/24));
 }
 
 /**
@@ -1029,16 +1015,16 @@ private double CorrectHA(double HA)
 }
 
 /**
- * Quadrant-aware arctangent of a1/b1, in 0..2π for nonzero b1. For example, a1 1 and b1 -1 give
+ * Quadrant-aware arctangent of y/x, in 0..2π for nonzero x. For example, y 1 and x -1 give
  * -π/4 + π = 3π/4.
  */
-private double AtnQ (double a1, double b1)
+private double AtnQ (double y, double x)
 {
-	double a2;
-	a2 = Math.atan(a1/b1);
-	if (b1<0) a2=a2+Math.PI;  
-	if (b1>0 && a1<0) a2 =a2 + PI2 ; //0... 2 PI
-	return a2;
+	double a;
+	a = Math.atan(y/x);
+	if (x<0) a=a+Math.PI;  
+	if (x>0 && y<0) a =a + PI2 ; //0... 2 PI
+	return a;
 }	
   
 /**
@@ -1052,19 +1038,19 @@ private double Pai(double a){return a - PI2 * Math.floor(a/PI2);}
 
  public String Degree2RA( double d, int decimal){
 	 double w = d/15;
-	 double rah,ram,ras,x;
+	 double rah,ram,rasec,x;
 	 String rastring="";
 	 rah = Math.floor(w);     
 	 ram = ((w-rah)*60);
 	 x = Math.floor(ram);                         
-	 ras =  (((ram-x)*60));
+	 rasec =  (((ram-x)*60));
 	
 	 // Always prefixed with "+"; 97.5 degrees gives w 6.5 and "+06h30m00s".
 	 rastring = rastring + "+" + nFormat(rah,2,0);
 	 rastring = rastring + "h";
 	 rastring = rastring + nFormat(Math.floor(ram),2,0);
 	 rastring = rastring + "m";
-	 rastring = rastring + nFormat(Math.floor(ras*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);
+	 rastring = rastring + nFormat(Math.floor(rasec*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);
 	 rastring = rastring + "s";
 	
 	 return rastring; // r.a. +xxhxxmxxs
@@ -1072,13 +1058,13 @@ private double Pai(double a){return a - PI2 * Math.floor(a/PI2);}
 	}
 
  public String Degree2DE( double d, int decimal){
-	 double dea,dem,des,x;
+	 double dea,dem,desec,x;
 	 String destring="";
 	 
 	 dea = Math.floor(Math.abs(d));       
 	 dem = (( Math.abs(d)-dea) *60);
 	 x = Math.floor(dem);
-	 des =  (( Math.abs(dem)-x) *60);
+	 desec =  (( Math.abs(dem)-x) *60);
 	
 	 if (d>=0) 
 	 {
@@ -1093,7 +1079,7 @@ private double Pai(double a){return a - PI2 * Math.floor(a/PI2);}
 	 destring = destring + Character.toString( (char) 176);
 	 destring = destring + nFormat(Math.floor(dem),2,0);	 
 	 destring = destring + "'";
-	 destring = destring + nFormat(Math.floor(des*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);	 
+	 destring = destring + nFormat(Math.floor(desec*Math.pow(10,decimal))/Math.pow(10,decimal),2,decimal);	 
 	 destring = destring + Character.toString( (char) 34);
 	
 	return destring;
@@ -1223,18 +1209,14 @@ private String Zodiac(double a )
 
 	}	
 
-public double JulianDate(double E) 
+public double JulianDate(double millis) 
 	{
-			double a, b;
-
-			a = E;
-			// Milliseconds since the Unix epoch to Julian Date, at 86400000 ms per day. E 0 gives
-			// 2440587.5, and E 86400000 gives 2440588.5.
-			b=(a/86400000 + 2440587.5);
-			return (b);
+			// Milliseconds since the Unix epoch to Julian Date, at 86400000 ms per day. millis 0 gives
+			// 2440587.5, and millis 86400000 gives 2440588.5.
+			return (millis/86400000 + 2440587.5);
 			} 
 		
 public float Version() {
-			return (float) (1.01);
+			return 1.01f;
 			}
 }
