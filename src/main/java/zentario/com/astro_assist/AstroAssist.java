@@ -63,17 +63,17 @@ public class AstroAssist  {
     private double fracHour;
     private double julianDay;
     private double century = 0;
-    private double sunLon;
+    private double moonLon;
     private double sunAnomaly;
     private double ascNode;
     private double dayNum;
     private double sunAnomalyRad;
-    private double sunRA;
-    private double sunDE;
+    private double moonRA;
+    private double moonDE;
     private double sunLongCorr;
     private double sunLatCorr;
     private double sunRadiusVec;
-    private double sunDistance = 0;
+    private double moonDistance = 0;
 
     private double observerLat;
     private double lonFraction;
@@ -343,11 +343,11 @@ public class AstroAssist  {
 
     }
 
-    public double EqlTemp(double abledo, double distance, double starlum, double ReradiateRate) {
+    public double EqlTemp(double albedo, double distance, double starlum, double ReradiateRate) {
 
 
 
-        return 1.0 / Math.sqrt(2) * Math.pow((1 - abledo), 0.25) * Math.pow((distance * 0.00464913 / starlum), 0.5) * ReradiateRate - 273.15;
+        return 1.0 / Math.sqrt(2) * Math.pow((1 - albedo), 0.25) * Math.pow((distance * 0.00464913 / starlum), 0.5) * ReradiateRate - 273.15;
 
     }
 
@@ -1059,9 +1059,9 @@ public class AstroAssist  {
 
     }
 
-    public double PlanetMass(double InfraBlue){
+    public double PlanetMass(double absoluteMagnitude){
 
-        return Math.pow(10,((4.840000152587891 - InfraBlue) * 0.4000000059604645) / 3.299999952316284);
+        return Math.pow(10,((4.840000152587891 - absoluteMagnitude) * 0.4000000059604645) / 3.299999952316284);
 
     }
 
@@ -1376,30 +1376,30 @@ public class AstroAssist  {
 
         // T is in Julian years (divided by 365.25), not centuries, to match per-year rates such as
         // 360.00769 degrees. SunData holds the same series, and the two must change together.
-        double T = ((JulianDate(date) - 2451545) + (EphemerisTime(DateTime.GetYear(date)) / 86400)) / 365.25;
+        double T = ((JulianDate(date) - CONST_JD2000) + (EphemerisTime(DateTime.GetYear(date)) / 86400)) / 365.25;
 
-        double FullPower = (280.4603 + ((360.00769) * T)) + (1.914600 - (0.00005) * T) * Math.sin(((357.538 + ((359.991) * T))) / rad);
+        double longitude = (280.4603 + ((360.00769) * T)) + (1.914600 - (0.00005) * T) * Math.sin(((357.538 + ((359.991) * T))) / rad);
 
-        FullPower += 0.020000 * Math.sin(((355.05 + (719.981 * T))) / rad);
-        FullPower += 0.004800 * Math.sin(((234.95 + (19.341 * T))) / rad);
-        FullPower += 0.002000 * Math.sin(((247.10 + (329.640 * T))) / rad);
-        FullPower += 0.001800 * Math.sin(((297.80 + (4452.670 * T))) / rad);
-        FullPower += 0.001800 * Math.sin(((251.30 + (0.200 * T))) / rad);
-        FullPower += 0.001500 * Math.sin(((343.20 + (450.370 * T))) / rad);
-        FullPower += 0.001300 * Math.sin(((81.40 + (225.180 * T))) / rad);
-        FullPower += 0.000800 * Math.sin(((132.50 + (659.290 * T))) / rad);
-        FullPower += 0.000700 * Math.sin(((153.30 + (90.380 * T))) / rad);
-        FullPower += 0.000700 * Math.sin(((206.80 + (30.350 * T))) / rad);
-        FullPower += 0.000600 * Math.sin(((29.80 + (337.180 * T))) / rad);
-        FullPower += 0.000500 * Math.sin(((207.40 + (1.500 * T))) / rad);
-        FullPower += 0.000500 * Math.sin(((291.20 + (22.810 * T))) / rad);
-        FullPower += 0.000400 * Math.sin(((234.90 + (315.560 * T))) / rad);
-        FullPower += 0.000400 * Math.sin(((157.30 + (299.300 * T))) / rad);
-        FullPower += 0.000400 * Math.sin(((21.10 + (720.020 * T))) / rad);
-        FullPower += 0.000300 * Math.sin(((352.50 + (1079.970 * T))) / rad);
-        FullPower += 0.000300 * Math.sin(((329.70 + (44.430 * T))) / rad);
+        longitude += 0.020000 * Math.sin(((355.05 + (719.981 * T))) / rad);
+        longitude += 0.004800 * Math.sin(((234.95 + (19.341 * T))) / rad);
+        longitude += 0.002000 * Math.sin(((247.10 + (329.640 * T))) / rad);
+        longitude += 0.001800 * Math.sin(((297.80 + (4452.670 * T))) / rad);
+        longitude += 0.001800 * Math.sin(((251.30 + (0.200 * T))) / rad);
+        longitude += 0.001500 * Math.sin(((343.20 + (450.370 * T))) / rad);
+        longitude += 0.001300 * Math.sin(((81.40 + (225.180 * T))) / rad);
+        longitude += 0.000800 * Math.sin(((132.50 + (659.290 * T))) / rad);
+        longitude += 0.000700 * Math.sin(((153.30 + (90.380 * T))) / rad);
+        longitude += 0.000700 * Math.sin(((206.80 + (30.350 * T))) / rad);
+        longitude += 0.000600 * Math.sin(((29.80 + (337.180 * T))) / rad);
+        longitude += 0.000500 * Math.sin(((207.40 + (1.500 * T))) / rad);
+        longitude += 0.000500 * Math.sin(((291.20 + (22.810 * T))) / rad);
+        longitude += 0.000400 * Math.sin(((234.90 + (315.560 * T))) / rad);
+        longitude += 0.000400 * Math.sin(((157.30 + (299.300 * T))) / rad);
+        longitude += 0.000400 * Math.sin(((21.10 + (720.020 * T))) / rad);
+        longitude += 0.000300 * Math.sin(((352.50 + (1079.970 * T))) / rad);
+        longitude += 0.000300 * Math.sin(((329.70 + (44.430 * T))) / rad);
 
-        Double dResult = FullPower - Math.floor(FullPower / 360) * 360;
+        double dResult = longitude - Math.floor(longitude / 360) * 360;
 
 
         if (dResult < 0) {
@@ -1417,9 +1417,7 @@ public class AstroAssist  {
         // equ_de/equ_ra are read straight after Ecliptic2Equator; any conversion in between would
         // replace them.
         Ecliptic2Equator(SunLongTRad, 0);
-        Double RA = equ_ra;
-
-        return RA;
+        return equ_ra;
 
     }
 
@@ -1428,36 +1426,30 @@ public class AstroAssist  {
         double SunLongTRad = SunLong(DateTime);
         Ecliptic2Equator(SunLongTRad, 0);
 
-        Double DE = equ_de;
-
-        return DE;
+        return equ_de;
 
     }
 
 
     public double MoonRA(long DateTime) {
 
-        double EclitpicLongRad = MoonLong(DateTime);
+        double EclipticLongRad = MoonLong(DateTime);
         double EclipticLatRad = MoonLat(DateTime);
 
-        Ecliptic2Equator(EclitpicLongRad, EclipticLatRad);
+        Ecliptic2Equator(EclipticLongRad, EclipticLatRad);
 
-        Double RA = equ_ra;
-
-        return RA;
+        return equ_ra;
 
     }
 
     public double MoonDE(long DateTime) {
 
-        double EclitpicLongRad = MoonLong(DateTime);
+        double EclipticLongRad = MoonLong(DateTime);
         double EclipticLatRad = MoonLat(DateTime);
 
-        Ecliptic2Equator(EclitpicLongRad, EclipticLatRad);
+        Ecliptic2Equator(EclipticLongRad, EclipticLatRad);
 
-        Double DE = equ_de;
-
-        return DE;
+        return equ_de;
 
     }
 
@@ -1678,33 +1670,33 @@ public class AstroAssist  {
 
 
         // Same series as SunLong with T in Julian years; keep the two in step.
-        double FullPower = 360.00769 * LongT + 280.4603 + (1.914600 - 0.00005 * LongT) * Math.sin(((357.538 + (359.991 * LongT))) / rad);
+        double SunLongitude = 360.00769 * LongT + 280.4603 + (1.914600 - 0.00005 * LongT) * Math.sin(((357.538 + (359.991 * LongT))) / rad);
 
-        FullPower += 0.020000 * Math.sin(((355.05 + (719.981 * LongT))) / rad);
-        FullPower += 0.004800 * Math.sin(((234.95 + (19.341 * LongT))) / rad);
-        FullPower += 0.002000 * Math.sin(((247.10 + (329.640 * LongT))) / rad);
-        FullPower += 0.001800 * Math.sin(((297.80 + (4452.670 * LongT))) / rad);
-        FullPower += 0.001800 * Math.sin(((251.30 + (0.200 * LongT))) / rad);
-        FullPower += 0.001500 * Math.sin(((343.20 + (450.370 * LongT))) / rad);
-        FullPower += 0.001300 * Math.sin(((81.40 + (225.180 * LongT))) / rad);
-        FullPower += 0.000800 * Math.sin(((132.50 + (659.290 * LongT))) / rad);
-        FullPower += 0.000700 * Math.sin(((153.30 + (90.380 * LongT))) / rad);
-        FullPower += 0.000700 * Math.sin(((206.80 + (30.350 * LongT))) / rad);
-        FullPower += 0.000600 * Math.sin(((29.80 + (337.180 * LongT))) / rad);
-        FullPower += 0.000500 * Math.sin(((207.40 + (1.500 * LongT))) / rad);
-        FullPower += 0.000500 * Math.sin(((291.20 + (22.810 * LongT))) / rad);
-        FullPower += 0.000400 * Math.sin(((234.90 + (315.560 * LongT))) / rad);
-        FullPower += 0.000400 * Math.sin(((157.30 + (299.300 * LongT))) / rad);
-        FullPower += 0.000400 * Math.sin(((21.10 + (720.020 * LongT))) / rad);
-        FullPower += 0.000300 * Math.sin(((352.50 + (1079.970 * LongT))) / rad);
-        FullPower += 0.000300 * Math.sin(((329.70 + (44.430 * LongT))) / rad);
+        SunLongitude += 0.020000 * Math.sin(((355.05 + (719.981 * LongT))) / rad);
+        SunLongitude += 0.004800 * Math.sin(((234.95 + (19.341 * LongT))) / rad);
+        SunLongitude += 0.002000 * Math.sin(((247.10 + (329.640 * LongT))) / rad);
+        SunLongitude += 0.001800 * Math.sin(((297.80 + (4452.670 * LongT))) / rad);
+        SunLongitude += 0.001800 * Math.sin(((251.30 + (0.200 * LongT))) / rad);
+        SunLongitude += 0.001500 * Math.sin(((343.20 + (450.370 * LongT))) / rad);
+        SunLongitude += 0.001300 * Math.sin(((81.40 + (225.180 * LongT))) / rad);
+        SunLongitude += 0.000800 * Math.sin(((132.50 + (659.290 * LongT))) / rad);
+        SunLongitude += 0.000700 * Math.sin(((153.30 + (90.380 * LongT))) / rad);
+        SunLongitude += 0.000700 * Math.sin(((206.80 + (30.350 * LongT))) / rad);
+        SunLongitude += 0.000600 * Math.sin(((29.80 + (337.180 * LongT))) / rad);
+        SunLongitude += 0.000500 * Math.sin(((207.40 + (1.500 * LongT))) / rad);
+        SunLongitude += 0.000500 * Math.sin(((291.20 + (22.810 * LongT))) / rad);
+        SunLongitude += 0.000400 * Math.sin(((234.90 + (315.560 * LongT))) / rad);
+        SunLongitude += 0.000400 * Math.sin(((157.30 + (299.300 * LongT))) / rad);
+        SunLongitude += 0.000400 * Math.sin(((21.10 + (720.020 * LongT))) / rad);
+        SunLongitude += 0.000300 * Math.sin(((352.50 + (1079.970 * LongT))) / rad);
+        SunLongitude += 0.000300 * Math.sin(((329.70 + (44.430 * LongT))) / rad);
 
-        FullPower = FullPower - Math.floor(FullPower / 360) * 360;
-        FullPower = (FullPower < 0) ? FullPower + 360: FullPower;
-        FullPower = FullPower / rad;
+        SunLongitude = SunLongitude - Math.floor(SunLongitude / 360) * 360;
+        SunLongitude = (SunLongitude < 0) ? SunLongitude + 360: SunLongitude;
+        SunLongitude = SunLongitude / rad;
 
         // sun distance in AU
-        double TempLong = Math.pow(10, (0.007256 - 0.000000200 * LongT) * Math.sin(((267.54 + (359.991 * LongT))) / rad)
+        double SunDistance = Math.pow(10, (0.007256 - 0.000000200 * LongT) * Math.sin(((267.54 + (359.991 * LongT))) / rad)
                 + (0.000091 * Math.sin(((265.10 + (719.98 * LongT))) / rad))
                 + (0.000030 * Math.sin(90.0 / rad))
                 + (0.000013 * Math.sin(((27.8 + (4452.67 * LongT))) / rad))
@@ -1712,13 +1704,13 @@ public class AstroAssist  {
                 + (0.000007 * Math.sin(((156.0 + (329.6 * LongT))) / rad)));
 
         // -26.74 at 1 AU, growing by 2.5·log10 of the squared distance.
-        double SunMagnitude = Math.log10(TempLong * TempLong) * 2.5 - 26.74;
+        double SunMagnitude = Math.log10(SunDistance * SunDistance) * 2.5 - 26.74;
 
         double SunRA;
         double SunDE;
 
 
-        Ecliptic2Equator(FullPower,0);
+        Ecliptic2Equator(SunLongitude,0);
 
         SunRA = equ_ra;
         SunDE = equ_de;
@@ -1726,19 +1718,19 @@ public class AstroAssist  {
         // overwrite them.
         Equator2Horizontal(SunRA, SunDE, date);
 
-        double SunZAALongRad = New_Lon;
-        double SunZAALatRad = New_Lat;
+        double SunAzimuth = New_Lon;
+        double SunAltitude = New_Lat;
         double HA = CorrectHA(SiderealTime(date) - SunRA);
 
-        double SunBoxLightQ = 1920.24 / TempLong / 60.0;
+        double SunDiameter = 1920.24 / SunDistance / 60.0;
         // 173.14463348442 AU per day is the speed of light, so 1 AU gives 0.1386 h, about 8.3
         // minutes.
-        double SunHighFOV = TempLong / 173.14463348442 * 24.0;
+        double LightTime = SunDistance / 173.14463348442 * 24.0;
         double SunTop= MaximumElevation(SunDE);
         double SunZenith = ZenithLongitude(SunRA,date);
-        double ShadowRatio= (SunZAALatRad > 0 && SunZAALatRad < Math.PI / 2) ? 1 / Math.tan(SunZAALatRad) : 0;
+        double ShadowRatio= (SunAltitude > 0 && SunAltitude < Math.PI / 2) ? 1 / Math.tan(SunAltitude) : 0;
 
-        return new double[] {SunRA, SunDE, FullPower, TempLong, SunBoxLightQ, SunMagnitude, SunHighFOV, HA, SunZAALongRad, SunZAALatRad , SunTop , SunZenith , ShadowRatio };
+        return new double[] {SunRA, SunDE, SunLongitude, SunDistance, SunDiameter, SunMagnitude, LightTime, HA, SunAzimuth, SunAltitude , SunTop , SunZenith , ShadowRatio };
 
     }
 
@@ -1946,26 +1938,24 @@ public class AstroAssist  {
         // light travel time in seconds
         double LightTime = MoonDistanceKm / CONST_AU_KM / 173.14463348442 * 24.0 * 3600.0;
 
-        double[] dData = {equ_ra, equ_de, MoonLong, MoonLat, MoonDistanceKm, MoonDegree, SunMoonAspect, MoonParticleSpeed, MoonAgeAngle / 0.21276871038558, PhaseAngle, Illumination, Magnitude, HA, MoonAzimuth, MoonAltitude, MoonTop, MoonZenith, LightTime};
-
-        return dData;
+        return new double[]{equ_ra, equ_de, MoonLong, MoonLat, MoonDistanceKm, MoonDegree, SunMoonAspect, MoonParticleSpeed, MoonAgeAngle / 0.21276871038558, PhaseAngle, Illumination, Magnitude, HA, MoonAzimuth, MoonAltitude, MoonTop, MoonZenith, LightTime};
     }
 
     /**
      * Ecliptic to equatorial, radians in and out. The results go to equ_ra and equ_de, read by
      * SunRA, SunDE, MoonRA, MoonDE, SunData and MoonData, and are copied to New_Lon and New_Lat.
      */
-    public void Ecliptic2Equator(double EclitpicLongRad, double EclipticLatRad){
-        double Rc = EarthEqtInc(DateTime.getNow());
-        double RaSinCA = Math.cos(EclipticLatRad) * Math.cos(EclitpicLongRad) ;
-        double RaSinCB =  Math.cos(EclipticLatRad) * Math.sin(EclitpicLongRad) * Math.cos(Rc) - Math.sin(EclipticLatRad) * Math.sin(Rc) ;
-        double RaSinCC = Math.cos(EclipticLatRad) * Math.sin(EclitpicLongRad) * Math.sin(Rc) + Math.sin(EclipticLatRad) * Math.cos(Rc) ;
+    public void Ecliptic2Equator(double EclipticLongRad, double EclipticLatRad){
+        double obliquity = EarthEqtInc(DateTime.getNow());
+        double x = Math.cos(EclipticLatRad) * Math.cos(EclipticLongRad) ;
+        double y =  Math.cos(EclipticLatRad) * Math.sin(EclipticLongRad) * Math.cos(obliquity) - Math.sin(EclipticLatRad) * Math.sin(obliquity) ;
+        double z = Math.cos(EclipticLatRad) * Math.sin(EclipticLongRad) * Math.sin(obliquity) + Math.sin(EclipticLatRad) * Math.cos(obliquity) ;
 
 
-        equ_ra = AtnQ(RaSinCB, RaSinCA);
+        equ_ra = AtnQ(y, x);
         // Declination comes from atan of z over the horizontal length rather than asin, so
         // rounding that pushes z past 1 cannot give NaN.
-        equ_de = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        equ_de = Math.atan(z / Math.sqrt(x * x + y * y));
 
 
         New_Lon = equ_ra;
@@ -1975,44 +1965,44 @@ public class AstroAssist  {
     }
 
     /**
-     * RA and DE are in radians. TICK is years from JD 2433282.0, either taken from the current
+     * RA and DE are in radians. years counts from JD 2433282.0, either taken from the current
      * clock (refresh) or fixed at 50.001368925393564; the pole and node angles drift with it.
      * New_Lon ends in 0..2π.
      */
     public void Equatorial2Galactic(double RA,double DE,int parameter, boolean refresh){
 
-        double TICK = 0;
+        double years;
 
         if (refresh) {
-            TICK = (JulianDate(DateTime.getNow()) - 2433282.0) / 365.25;
+            years = (JulianDate(DateTime.getNow()) - 2433282.0) / 365.25;
         } else {
-            TICK = 50.001368925393564;
+            years = 50.001368925393564;
         }
 
-        double J1 = (0.005438 * TICK) + 62.6;
-        J1 = J1 / rad ;
+        double inclination = (0.005438 * years) + 62.6;
+        inclination = inclination / rad ;
 
-        double NR1 = (282.25 + (0.012187 * TICK)) / rad;
+        double nodeRA = (282.25 + (0.012187 * years)) / rad;
 
-        double RaSinCA = Math.cos(DE) * Math.cos(RA - NR1);
-        double RaSinCB = Math.cos(DE) * Math.sin(RA - NR1) * Math.cos(J1) + Math.sin(DE) * Math.sin(J1) ;
-        double RaSinCC = Math.sin(DE) * Math.cos(J1) - Math.cos(DE) * Math.sin(RA - NR1) * Math.sin(J1);
+        double x = Math.cos(DE) * Math.cos(RA - nodeRA);
+        double y = Math.cos(DE) * Math.sin(RA - nodeRA) * Math.cos(inclination) + Math.sin(DE) * Math.sin(inclination) ;
+        double z = Math.sin(DE) * Math.cos(inclination) - Math.cos(DE) * Math.sin(RA - nodeRA) * Math.sin(inclination);
 
-        double EQUPositionX = AtnQ(RaSinCB, RaSinCA);
+        double galLon = AtnQ(y, x);
 
-        double Rnext = 33 - (0.001344 * TICK);
+        double nodeLon = 33 - (0.001344 * years);
 
         if (parameter == 1) {
-            EQUPositionX = EQUPositionX + PI2 ;
+            galLon = galLon + PI2 ;
         }
 
-        double EQUPositionY = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        double galLat = Math.atan(z / Math.sqrt(x * x + y * y));
 
-        New_Lon = EQUPositionX;
-        New_Lon = New_Lon + (Rnext /rad) ;
+        New_Lon = galLon;
+        New_Lon = New_Lon + (nodeLon /rad) ;
 
         New_Lon = ReducePai(New_Lon);
-        New_Lat = EQUPositionY;
+        New_Lat = galLat;
 
 
 
@@ -2025,16 +2015,16 @@ public class AstroAssist  {
      */
     public void Equator2Horizontal(double RA, double DE, long DateTime){
 
-        double RA_T        = SiderealTime(DateTime);
+        double LST        = SiderealTime(DateTime);
 
         double LatRad = Latitude / rad;
 
-        double RaSinCA = (-Math.cos(DE)) * Math.sin(RA_T - RA);
-        double RaSinCB =  Math.sin(DE) * Math.cos(LatRad) - Math.cos(DE) * Math.cos(RA_T - RA) * Math.sin(LatRad) ;
-        double RaSinCC = Math.sin(DE) * Math.sin(LatRad) + Math.cos(DE) * Math.cos(RA_T - RA) * Math.cos(LatRad);
+        double east = (-Math.cos(DE)) * Math.sin(LST - RA);
+        double north =  Math.sin(DE) * Math.cos(LatRad) - Math.cos(DE) * Math.cos(LST - RA) * Math.sin(LatRad) ;
+        double up = Math.sin(DE) * Math.sin(LatRad) + Math.cos(DE) * Math.cos(LST - RA) * Math.cos(LatRad);
 
-        New_Lon = AtnQ(RaSinCA,RaSinCB);
-        New_Lat = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        New_Lon = AtnQ(east,north);
+        New_Lat = Math.atan(up / Math.sqrt(east * east + north * north));
 
     }
 
@@ -2044,28 +2034,28 @@ public class AstroAssist  {
     public void Equator2GeoEcliptic(double RA, double DE){
 
 
-        double Rc = EarthEqtInc(DateTime.getNow());
+        double obliquity = EarthEqtInc(DateTime.getNow());
 
-        double RaSinCA = Math.cos(DE) * Math.cos(RA);
-        double RaSinCB = Math.cos(DE) * Math.sin(RA) * Math.cos(Rc) + Math.sin(DE) * Math.sin(Rc) ;
-        double RaSinCC = Math.sin(DE) * Math.cos(Rc) - Math.cos(DE) * Math.sin(RA) * Math.sin(Rc);
+        double x = Math.cos(DE) * Math.cos(RA);
+        double y = Math.cos(DE) * Math.sin(RA) * Math.cos(obliquity) + Math.sin(DE) * Math.sin(obliquity) ;
+        double z = Math.sin(DE) * Math.cos(obliquity) - Math.cos(DE) * Math.sin(RA) * Math.sin(obliquity);
 
-        New_Lon = AtnQ(RaSinCB, RaSinCA);
-        New_Lat = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        New_Lon = AtnQ(y, x);
+        New_Lat = Math.atan(z / Math.sqrt(x * x + y * y));
 
 
     }
 
     public void GeoEcliptic2HelioEcliptic(double EclipticLonRad, double EclipticLatRad, long DateTime){
 
-        double mathEcliptic = 0;
+        double earthLat = 0;
 
-        double RaSinCA = Math.cos(mathEcliptic) * Math.cos(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.cos(EclipticLonRad) ;
-        double RaSinCB = Math.cos(mathEcliptic) * Math.sin(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.sin(EclipticLonRad) ;
-        double RaSinCC = Math.sin(mathEcliptic) + Math.sin(EclipticLatRad) ;
+        double x = Math.cos(earthLat) * Math.cos(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.cos(EclipticLonRad) ;
+        double y = Math.cos(earthLat) * Math.sin(PI2/2 + SunLong(DateTime)) + Math.cos(EclipticLatRad) * Math.sin(EclipticLonRad) ;
+        double z = Math.sin(earthLat) + Math.sin(EclipticLatRad) ;
 
-        New_Lon = AtnQ(RaSinCB, RaSinCA);
-        New_Lat = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        New_Lon = AtnQ(y, x);
+        New_Lat = Math.atan(z / Math.sqrt(x * x + y * y));
 
 
     }
@@ -2078,20 +2068,16 @@ public class AstroAssist  {
     public void Geocentric2Topocentric(double RA, double DE, double DeltaAU, double Relevation, long DateTime){
 
 
-        double AA = SiderealTime(DateTime);
-        double Latitude = getLatitudeValue();
-
-        Math.cos(2 * (Latitude / rad));
-        Math.cos(4 * (Latitude / rad));
+        double LST = SiderealTime(DateTime);
 
         double A = ((Relevation / 1000) + CONST_RADIUS_EARTH) / CONST_AU_KM;
 
-        double RaSinCA = Math.cos(DE) * DeltaAU * Math.cos(RA) - (Math.cos(Latitude / rad) * A * Math.cos(AA)) ;
-        double RaSinCB = Math.cos(DE) * DeltaAU * Math.sin(RA) - (Math.cos(Latitude / rad) * A * Math.sin(AA)) ;
-        double RaSinCC = Math.sin(DE) * DeltaAU - (A * Math.sin(Latitude / rad) );
+        double x = Math.cos(DE) * DeltaAU * Math.cos(RA) - (Math.cos(Latitude / rad) * A * Math.cos(LST)) ;
+        double y = Math.cos(DE) * DeltaAU * Math.sin(RA) - (Math.cos(Latitude / rad) * A * Math.sin(LST)) ;
+        double z = Math.sin(DE) * DeltaAU - (A * Math.sin(Latitude / rad) );
 
-        New_Lon = AtnQ(RaSinCB, RaSinCA);
-        New_Lat = Math.atan(RaSinCC / Math.sqrt(RaSinCA * RaSinCA + RaSinCB * RaSinCB));
+        New_Lon = AtnQ(y, x);
+        New_Lat = Math.atan(z / Math.sqrt(x * x + y * y));
 
 
     }
@@ -2104,7 +2090,7 @@ public class AstroAssist  {
     private double AtnQ(double y, double x){
         double num = Math.atan (y / x);
         if (x < 0) num = (num + Math.PI);
-        if (x > 0 && y < 0) num =  (num + (Math.PI * 2));
+        if (x > 0 && y < 0) num =  (num + PI2);
         return num;
     }
 
@@ -2146,11 +2132,11 @@ public class AstroAssist  {
 
     /**
      * scaleValue +1 or -1 picks the sign of the hour angle for the two horizon crossings, and 0
-     * picks transit. ReduceValue is the right ascension and GeoCenter the declination, both in
+     * picks transit. RA is the right ascension and DE the declination, both in
      * radians. Sidereal time is taken at 12:00 of the calendar day, and the result is "ERROR" if
      * that date string cannot be parsed back.
      */
-    public String RiseSetTransit(int scaleValue, double ReduceValue,  double GeoCenter, long date){
+    public String RiseSetTransit(int scaleValue, double RA,  double DE, long date){
 
         double LocalSiderealTime;
 
@@ -2172,20 +2158,20 @@ public class AstroAssist  {
 
 
             // Altitude limit in degrees: -0.585556 - √50 × 0.0353333, about -0.835.
-            double Tempost = ((-.585556) - Math.sqrt(50) * .0353333);
+            double cosHA = ((-.585556) - Math.sqrt(50) * .0353333);
 
-            Tempost = Math.sin((Tempost / rad)) -  Math.sin (Latitude / rad) * Math.sin(GeoCenter);
-            Tempost = Tempost / (Math.cos (GeoCenter) * Math.cos (Latitude/rad));
+            cosHA = Math.sin((cosHA / rad)) -  Math.sin (Latitude / rad) * Math.sin(DE);
+            cosHA = cosHA / (Math.cos (DE) * Math.cos (Latitude/rad));
 
 
 
             // Values near the limit, not just past it, are reported as "--:--".
-            if (Math.abs (Tempost)> 0.99)
+            if (Math.abs (cosHA)> 0.99)
             {
                 return "--:--";
             } else {
 
-                HA = (scaleValue * Math.acos(Tempost)) - (LocalSiderealTime - ReduceValue);
+                HA = (scaleValue * Math.acos(cosHA)) - (LocalSiderealTime - RA);
 
                 if(HA > Math.PI) HA = HA - (2 * Math.PI);
                 if(HA < - Math.PI) HA= HA + (2 * Math.PI);
@@ -2198,7 +2184,7 @@ public class AstroAssist  {
 
         } else  {
 
-            HA = CorrectHArad(LocalSiderealTime - ReduceValue);
+            HA = CorrectHArad(LocalSiderealTime - RA);
             HA = HA * rad/15.0f;
             return Hours2HHMM(ReduceHrs((12 - (HA + 0.0002737900067586452 * HA ) + IsDST) ));
 
@@ -2459,7 +2445,7 @@ public class AstroAssist  {
         yearNum = intYear;
 
         // julianDayFromDate must finish before centuries is formed from julianDay and fracDay. The
-        // sampling loop below calls sunPosition, which overwrites fracDay and dayNum with angles.
+        // sampling loop below calls moonPosition, which overwrites fracDay and dayNum with angles.
         julianDayFromDate();
 
         // local sidereal time at the start of the day
@@ -2479,13 +2465,13 @@ public class AstroAssist  {
         centuries = centuries + tzFraction;
 
         // Row 0 and column 0 of riseSetTable are never used. Columns 1..3 hold right ascension,
-        // declination and the distance value from sunPosition.
+        // declination and the distance value from moonPosition.
         for (int hourNum = 1; hourNum < 4; hourNum++) {
 
-            sunPosition();
-            riseSetTable[hourNum][1] = sunRA;
-            riseSetTable[hourNum][2] = sunDE;
-            riseSetTable[hourNum][3] = sunDistance;
+            moonPosition();
+            riseSetTable[hourNum][1] = moonRA;
+            riseSetTable[hourNum][2] = moonDE;
+            riseSetTable[hourNum][3] = moonDistance;
             centuries = centuries + 0.5;
 
         }
@@ -2505,8 +2491,8 @@ public class AstroAssist  {
         // Altitude limit expressed as a zenith angle that depends on the midday distance value.
         // With riseSetTable[2][3] = 60.4 it is 90.567 - 0.690 = 89.877 degrees.
         zenithAngle = ((90.567 - (41.685 / riseSetTable[2][3])) * DtoR);
-        // sinValue is set to sin(latitude) only after the last sunPosition call, because
-        // sunPosition also writes sinValue. Moving this above the sampling loop would lose it.
+        // sinValue is set to sin(latitude) only after the last moonPosition call, because
+        // moonPosition also writes sinValue. Moving this above the sampling loop would lose it.
         sinValue = (Math.sin(observerLat * DtoR));
         cosLat = (Math.cos(observerLat * DtoR));
         cosZenith = (Math.cos(zenithAngle));
@@ -2653,7 +2639,7 @@ public class AstroAssist  {
     private  void julianDayFromDate () {
 
 
-        double            dummyL1, dummyL2, dummyL4, dummyL5, dummyL6;
+        double            adjustedYear, leapDays, shiftedYear, centuryTerm, centuryCount, monthDays;
         boolean            IsAfterChange;
 
         // The Gregorian correction switches on by year alone, so every date in 1582 is treated as
@@ -2670,9 +2656,9 @@ public class AstroAssist  {
         meanDE = dayNum;
         fracDay = meanDE - meanDE - 0.5;
 
-        dummyL1  = Math.floor ((monthNum + 9.0) / 12.0) + yearNum;
-        dummyL2 = dummyL1 * 7.0 /  4.0;
-        julianDay = -(Math.floor (dummyL2));
+        adjustedYear  = Math.floor ((monthNum + 9.0) / 12.0) + yearNum;
+        leapDays = adjustedYear * 7.0 /  4.0;
+        julianDay = -(Math.floor (leapDays));
 
         if (IsAfterChange)
         {
@@ -2690,18 +2676,18 @@ public class AstroAssist  {
                 // step turns it into -15.
                 interpA = Math.abs (monthNum - 9.0);
                 sinValue    =             (monthNum - 9.0) / interpA;
-                dummyL4 = yearNum + (sinValue * Math.floor (interpA / 7.0));
-                century = Math.floor (dummyL4);
+                shiftedYear = yearNum + (sinValue * Math.floor (interpA / 7.0));
+                century = Math.floor (shiftedYear);
             }
 
-            dummyL5 = century / 100.0;
-            dummyL6 = Math.floor (dummyL5) + 1.0;
-            dummyL5 = dummyL6 * 3.0 / 4.0;
-            century = -(Math.floor (dummyL5));
+            centuryTerm = century / 100.0;
+            centuryCount = Math.floor (centuryTerm) + 1.0;
+            centuryTerm = centuryCount * 3.0 / 4.0;
+            century = -(Math.floor (centuryTerm));
         }
 
-        dummyL1 = (monthNum * 275.0)  /  9.0;
-        julianDay = julianDay + Math.floor (dummyL1) + meanDE + (IsAfterChange ? century : 0);
+        monthDays = (monthNum * 275.0)  /  9.0;
+        julianDay = julianDay + Math.floor (monthDays) + meanDE + (IsAfterChange ? century : 0);
         // The extra 2 days are added only together with the Gregorian century correction above.
         julianDay = julianDay + 1721027.0 + 2.0 * (IsAfterChange ? 1.0 : 0.0) + 367.0 * yearNum;
 
@@ -2712,14 +2698,14 @@ public class AstroAssist  {
     }
 
     /**
-     * Fills sunRA, sunDE and sunDistance for the time in centuries, which holds days from J2000.
+     * Fills moonRA, moonDE and moonDistance for the time in centuries, which holds days from J2000.
      * Each linear term is in revolutions per day. It is reduced to its fractional part before
      * scaling to radians, so large day counts keep their precision. Also overwrites fracDay,
      * dayNum and sinValue.
      */
-    private void sunPosition () {
+    private void moonPosition () {
 
-        sunLon = (((0.03660110129 * centuries) + 0.606434));
+        moonLon = (((0.03660110129 * centuries) + 0.606434));
 
         sunAnomaly  = (((0.03629164709 * centuries) + 0.374897));
 
@@ -2732,14 +2718,14 @@ public class AstroAssist  {
         sunAnomalyRad  = (((0.0027377785 * centuries) + 0.993126));
 
 
-        sunLon    = sunLon - Math.floor (sunLon);
+        moonLon    = moonLon - Math.floor (moonLon);
         sunAnomaly = sunAnomaly - Math.floor (sunAnomaly);
         fracDay  = fracDay - Math.floor (fracDay);
         dayNum    = dayNum - Math.floor (dayNum);
         ascNode = ascNode - Math.floor (ascNode);
         sunAnomalyRad = sunAnomalyRad - Math.floor (sunAnomalyRad);
 
-        sunLon    = sunLon * twoPi;
+        moonLon    = moonLon * twoPi;
         sunAnomaly   = sunAnomaly * twoPi;
         fracDay  = fracDay * twoPi;
         dayNum    = dayNum * twoPi;
@@ -2795,13 +2781,13 @@ public class AstroAssist  {
 
         // Arcsine written as atan(x / sqrt(1 - x²)). An |x| above 1 gives NaN.
         sinValue  = sunLatCorr / Math.pow (sunRadiusVec - sunLongCorr * sunLongCorr, 0.5);
-        sunRA   = sunLon + Math.atan (sinValue / Math.pow (1.0 - sinValue * sinValue, 0.5));
+        moonRA   = moonLon + Math.atan (sinValue / Math.pow (1.0 - sinValue * sinValue, 0.5));
         sinValue  = sunLongCorr / Math.pow(sunRadiusVec, 0.5);
-        sunDE   = Math.atan (sinValue / Math.pow (1.0 - sinValue * sinValue, 0.5));
+        moonDE   = Math.atan (sinValue / Math.pow (1.0 - sinValue * sinValue, 0.5));
 
         // The distance value scales with the square root of sunRadiusVec. MoonRiseSet divides
         // 41.685 by it to set the altitude limit.
-        sunDistance = 60.40974 * Math.pow(sunRadiusVec, 0.5);
+        moonDistance = 60.40974 * Math.pow(sunRadiusVec, 0.5);
 
     }
 
@@ -2846,9 +2832,9 @@ public class AstroAssist  {
     /**
      * Same bearing formula with all inputs in degrees.
      */
-    public double BearingD(double RA, double DE, double BayerLong, double BayerLong2) {
-        return (Math.atan2(Math.sin(BayerLong / rad - RA / rad) * Math.cos(BayerLong2 / rad),Math.cos(DE / rad) * Math.sin(BayerLong2 / rad) - Math.sin(DE / rad) *
-                    Math.cos(BayerLong2 / rad) * Math.cos(BayerLong / rad - RA / rad)) + 2 *  Math.PI) % (2 * Math.PI) * rad;
+    public double BearingD(double RA, double DE, double RA2, double DE2) {
+        return (Math.atan2(Math.sin(RA2 / rad - RA / rad) * Math.cos(DE2 / rad),Math.cos(DE / rad) * Math.sin(DE2 / rad) - Math.sin(DE / rad) *
+                    Math.cos(DE2 / rad) * Math.cos(RA2 / rad - RA / rad)) + 2 *  Math.PI) % (2 * Math.PI) * rad;
 
     }
 
@@ -3121,7 +3107,7 @@ public class AstroAssist  {
      */
     public String MoonPhaseName(double Val){
 
-        String MoonPhasesText = "";
+        String MoonPhasesText;
         if(Val < 1.84566) MoonPhasesText = "New";
         else if(Val < 5.53699) MoonPhasesText = "Waxing crescent";
         else if(Val < 9.22831) MoonPhasesText = "First quarter";
@@ -3161,8 +3147,7 @@ public class AstroAssist  {
      * Exact double equality; NaN never matches.
      */
     public double ReplaceNumber(double value, double replacement, double target){
-        value = (value == target) ? replacement : value;
-        return  value;
+        return (value == target) ? replacement : value;
     }
 
     public float Version(){
