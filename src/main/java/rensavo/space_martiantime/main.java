@@ -46,8 +46,8 @@ public static String _app_make = "";
 public static String _app_wurl = "";
 public static anywheresoftware.b4a.objects.Timer _marstimer = null;
 public static anywheresoftware.b4a.objects.Timer _globetimer = null;
-public static double _local_gb = 0;
-public static double _local_gl = 0;
+public static double _local_lat = 0;
+public static double _local_lon = 0;
 public static double _local_zt = 0;
 public static double _lat = 0;
 public static double _lon = 0;
@@ -208,7 +208,7 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
 }
  @Override
  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -373,19 +373,16 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
 public void onRequestPermissionsResult(int requestCode,
     String permissions[], int[] grantResults) {
     for (int i = 0;i < permissions.length;i++) {
-        // A grant result of 0 is PERMISSION_GRANTED. One event is raised per permission, so both
-        // arrays must have the same length.
-        Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+        // One event is raised per permission, so both arrays must have the same length.
+        Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
     }
             
 }
 
 public static boolean isAnyActivityVisible() {
-    boolean vis = false;
 // True only while mostCurrent is set, from create or resume until pause.
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return mostCurrent != null;}
 	
 	private class HandleKeyDelayed implements Runnable {
 		int keyCode;
@@ -492,9 +489,9 @@ anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("MMM dd, yyyy");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 // Offset in hours at the current instant, taken once per create.
 _local_zt = anywheresoftware.b4a.keywords.Common.DateTime.GetTimeZoneOffsetAt(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_local_gb = 26.178;
-_local_gl = 127.819;
-mostCurrent._ast.Initialize(_local_gb,_local_gl,_local_zt,(double) (0));
+_local_lat = 26.178;
+_local_lon = 127.819;
+mostCurrent._ast.Initialize(_local_lat,_local_lon,_local_zt,(double) (0));
 mostCurrent._timefont = (anywheresoftware.b4a.keywords.constants.TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.constants.TypefaceWrapper(), anywheresoftware.b4a.keywords.constants.TypefaceWrapper.LoadFromAssets("digital-7.ttf"));
 mostCurrent._labtime.setTypeface((android.graphics.Typeface)(mostCurrent._timefont.getObject()));
 mostCurrent._lvsun.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
@@ -577,13 +574,13 @@ switch (BA.switchObjectToInt(_b.getTag(),(Object)("plus"),(Object)("minus"),(Obj
 case 0: {
 // Plus moves the camera closer. Single steps stay within 2..50, while a long click jumps to
 // _distz_min or _distz_max, set to 2 and 40.
-_distz = (float) (_distz-1);
+_distz = _distz-1;
 if (_distz<2) { 
 _distz = (float) (2);};
 mostCurrent._btn_reset.setVisible(anywheresoftware.b4a.keywords.Common.True);
  break; }
 case 1: {
-_distz = (float) (_distz+1);
+_distz = _distz+1;
 if (_distz>50) { 
 _distz = (float) (50);};
 mostCurrent._btn_reset.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -622,7 +619,6 @@ return "";
 }
 public static String  _coords() throws Exception{
 String _s = "";
-_s = "";
 if (_earth) { 
 _s = "Earth from Mars, "+_latitude(_rotx)+" | "+_meridian(_roty);
  }else {
@@ -668,15 +664,15 @@ _tr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 _tr.Initialize((java.io.InputStream)(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"marstime.ini").getObject()));
 _last_sel = (int) (Double.parseDouble(_tr.ReadLine()));
 _last_landmark = _tr.ReadLine();
-_lat = (double)(Double.parseDouble(_tr.ReadLine()));
-_lon = (double)(Double.parseDouble(_tr.ReadLine()));
+_lat = Double.parseDouble(_tr.ReadLine());
+_lon = Double.parseDouble(_tr.ReadLine());
 _distz = (float)(Double.parseDouble(_tr.ReadLine()));
 _showphase = BA.ObjectToBoolean(_tr.ReadLine());
 _tdef = (int) (Double.parseDouble(_tr.ReadLine()));
 _tr.Close();
  } 
-       catch (Exception e18) {
-			processBA.setLastException(e18);
+       catch (Exception e) {
+			processBA.setLastException(e);
 // no usable settings file: defaults
 _last_sel = (int) (1);
 _distz = (float) (20);
@@ -761,8 +757,7 @@ public static String  _globetimer_tick() throws Exception{
 double[] _e2 = null;
 if (_earth) { 
 _e2 = mostCurrent._ma.EarthEphem(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-// The literal 130 equals the _xoffset that _activity_create sets.
-_roty = (float) (130-(360-_ang((mostCurrent._ma.SiderealTime0(anywheresoftware.b4a.keywords.Common.DateTime.getNow())*_rad)-_e2[(int) (0)]-180)));
+_roty = (float) (_xoffset-(360-_ang((mostCurrent._ma.SiderealTime0(anywheresoftware.b4a.keywords.Common.DateTime.getNow())*_rad)-_e2[(int) (0)]-180)));
 _rotx = (float) (-_e2[(int) (1)]);
 // MARS_EQ decides the sign with which _e2(3) enters the light longitude.
 if ((mostCurrent._ma.MARS_EQ).equals("E")) { 
@@ -789,8 +784,8 @@ int _numquad = 0;
 int _vcount = 0;
 int _i = 0;
 // Counts minus one are inclusive loop limits, so a count of 0 gives -1 and that loop never runs.
-_numquad = (int) (-1+_global.numQuads);
-_numtri = (int) (-1+_global.numTris);
+_numquad = -1+_global.numQuads;
+_numtri = -1+_global.numTris;
 _gl.glEnableClientState(_gl.GL_VERTEX_ARRAY);
 if (_global.ready==anywheresoftware.b4a.keywords.Common.False) { 
 _globject_inittexture(_global,_gl);};
@@ -813,24 +808,14 @@ _gl.glEnableClientState(_gl.GL_NORMAL_ARRAY);
 // in, and _vcount walks that layout. With 10 quads, the triangles start at vertex 40.
 _vcount = (int) (0);
 // quads first, then triangles, one strip each
-{
-final int step13 = 1;
-final int limit13 = _numquad;
-_i = (int) (0) ;
-for (;(step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13) ;_i = ((int)(0 + _i + step13)) ) {
+for (_i = 0; _i <= _numquad; _i++) {
 _gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,(int) (4));
-_vcount = (int) (_vcount+4);
- }
-};
-{
-final int step16 = 1;
-final int limit16 = _numtri;
-_i = (int) (0) ;
-for (;(step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16) ;_i = ((int)(0 + _i + step16)) ) {
+_vcount = _vcount+4;
+}
+for (_i = 0; _i <= _numtri; _i++) {
 _gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,(int) (3));
-_vcount = (int) (_vcount+3);
- }
-};
+_vcount = _vcount+3;
+}
  };
 _gl.glDisableClientState(_gl.GL_TEXTURE_COORD_ARRAY);
 _gl.glDisableClientState(_gl.GL_NORMAL_ARRAY);
@@ -842,46 +827,23 @@ int _i = 0;
 int _j = 0;
 // Size example: 10 quads, 2 triangles and 3 components give 10*4*3 + 2*3*3 = 138 floats, and the
 // triangle data starts at index 10*3*4 = 120.
-_data = new float[(int) (_global.numQuads*4*_numcor+_global.numTris*3*_numcor)];
-_i = 0;
-_j = 0;
-_j = (int) (0);
-{
-final int step5 = 1;
-final int limit5 = (int) (_global.numQuads-1);
-_i = (int) (0) ;
-for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5)) ) {
+_data = new float[_global.numQuads*4*_numcor+_global.numTris*3*_numcor];
+for (_i = 0; _i < _global.numQuads; _i++) {
 // Each face is one line of comma-separated values. The shared _lineindex advances one line per
 // face across all sections.
-_vertdata = BA.ObjectToString(mostCurrent._objfiledata.Get((int) (_lineindex)));
-_lineindex = (int) (_lineindex+1);
-{
-final int step9 = 1;
-final int limit9 = (int) (_numcor*4-1);
-_j = (int) (0) ;
-for (;(step9 > 0 && _j <= limit9) || (step9 < 0 && _j >= limit9) ;_j = ((int)(0 + _j + step9)) ) {
-_data[(int) (_i*_numcor*4+_j)] = _globject_getnextvalue();
- }
-};
- }
-};
-{
-final int step13 = 1;
-final int limit13 = (int) (_global.numTris-1);
-_i = (int) (0) ;
-for (;(step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13) ;_i = ((int)(0 + _i + step13)) ) {
 _vertdata = BA.ObjectToString(mostCurrent._objfiledata.Get(_lineindex));
-_lineindex = (int) (_lineindex+1);
-{
-final int step17 = 1;
-final int limit17 = (int) (_numcor*3-1);
-_j = (int) (0) ;
-for (;(step17 > 0 && _j <= limit17) || (step17 < 0 && _j >= limit17) ;_j = ((int)(0 + _j + step17)) ) {
-_data[(int) (_i*_numcor*3+_j+(_global.numQuads*_numcor*4))] = _globject_getnextvalue();
- }
-};
- }
-};
+_lineindex = _lineindex+1;
+for (_j = 0; _j < _numcor*4; _j++) {
+_data[_i*_numcor*4+_j] = _globject_getnextvalue();
+}
+}
+for (_i = 0; _i < _global.numTris; _i++) {
+_vertdata = BA.ObjectToString(mostCurrent._objfiledata.Get(_lineindex));
+_lineindex = _lineindex+1;
+for (_j = 0; _j < _numcor*3; _j++) {
+_data[_i*_numcor*3+_j+(_global.numQuads*_numcor*4)] = _globject_getnextvalue();
+}
+}
 return _data;
 }
 /**
@@ -898,14 +860,14 @@ if (_comma==-1) {
 _r = (float)(Double.parseDouble(_vertdata.trim()));
  }else {
 _r = (float)(Double.parseDouble(_vertdata.substring((int) (0),_comma).trim()));
-_vertdata = _vertdata.substring((int) (_comma+1));
+_vertdata = _vertdata.substring(_comma+1);
  };
 return _r;
 }
 public static String  _globject_getparam(String _param) throws Exception{
 // Returns the text after the first '='. Without an '=', indexOf gives -1 and the whole string
 // comes back.
-return _param.substring((int) (_param.indexOf("=")+1));
+return _param.substring(_param.indexOf("=")+1);
 }
 /**
  * Runs from _globject_draw on the GL thread. It deletes the previous texture id when that id is
@@ -964,7 +926,7 @@ _global.uvs = new float[]{};
 _global.normals = new float[]{};
 while ((_vertdata).equals("END") == false) {
 _vertdata = BA.ObjectToString(mostCurrent._objfiledata.Get(_lineindex));
-_lineindex = (int) (_lineindex+1);
+_lineindex = _lineindex+1;
 if (_vertdata.startsWith("VERTS")) { 
 _global.verts = _globject_getfloatdata(_global,(int) (3));
  }else if(_vertdata.startsWith("UVS")) { 
@@ -990,8 +952,7 @@ _za = (float) (anywheresoftware.b4a.keywords.Common.SinD(_latx)*anywheresoftware
 _xa = (float) (anywheresoftware.b4a.keywords.Common.SinD(_latx)*anywheresoftware.b4a.keywords.Common.SinD(_lonx));
 _ya = (float) (anywheresoftware.b4a.keywords.Common.CosD(_latx));
 _gl.glClearColor((float) (0),(float) (0),(float) (0),(float) (0));
-// color and depth buffers
-_gl.glClear(anywheresoftware.b4a.keywords.Common.Bit.Or((int) (16384),(int) (256)));
+_gl.glClear(anywheresoftware.b4a.keywords.Common.Bit.Or(_gl.GL_COLOR_BUFFER_BIT,_gl.GL_DEPTH_BUFFER_BIT));
 _gl.glLoadIdentity();
 // Scaling comes before the translate, so the eye distance is half of _distz. The default 20 gives
 // 10 units, and the limits 2 and 50 give 1 and 25, all inside the 0.5 to 100 clip range set in
@@ -1067,7 +1028,7 @@ return "";
 }
 public static String  _labtime_click() throws Exception{
 // cycles through the three time definitions
-_tdef = (int) ((1+_tdef)%3);
+_tdef = (1+_tdef)%3;
 // Example: 2 becomes (1+2)%3 = 0.
 mostCurrent._ma.TimeDef = _tdef;
 _showamt();
@@ -1078,9 +1039,7 @@ return "";
 public static String  _latitude(float _n) throws Exception{
 double _nn = 0;
 String _s = "";
-_s = "";
-_nn = 0;
-_nn = (double) (_n%90);
+_nn = _n%90;
 if (_nn<0) { 
 _s = "S";}
 else {
@@ -1092,7 +1051,6 @@ return (anywheresoftware.b4a.keywords.Common.NumberFormat2(anywheresoftware.b4a.
  */
 public static String  _lvearth_itemclick(int _index,Object _value) throws Exception{
 String _t = "";
-_t = "";
 switch (_index) {
 case 0: {
 _t = "Current altitude of the Earth at selected location.";
@@ -1142,7 +1100,6 @@ return "";
 }
 public static String  _lvsun_itemclick(int _index,Object _value) throws Exception{
 String _t = "";
-_t = "";
 // Cases follow the row order _marstimer_tick adds to _lvsun, and any other index shows nothing.
 switch (_index) {
 case 0: {
@@ -1194,19 +1151,19 @@ return "";
 public static String  _marsephems() throws Exception{
 anywheresoftware.b4a.keywords.StringBuilderWrapper _s = null;
 long _now = 0L;
-long _t2 = 0L;
+long _utc = 0L;
 double[] _e = null;
 double[] _pole = null;
 _s = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // local time shifted back by the time zone offset gives UTC
-_t2 = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-(_local_zt*60*60*1000));
+_utc = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-(_local_zt*60*60*1000));
 mostCurrent._ma.MartianTime(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _e = mostCurrent._ma.MarsEphems();
 _s.Initialize();
 _s.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_now)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now)+" "+"Local").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-// _local_zt is in hours, so an offset of 9 moves _t2 back 9*60*60*1000 = 32,400,000 ms.
-_s.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_t2)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_t2)+" "+"UTC").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+// _local_zt is in hours, so an offset of 9 moves _utc back 9*60*60*1000 = 32,400,000 ms.
+_s.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_utc)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_utc)+" "+"UTC").Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("as observed from Earth").Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)]*_rad,(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)]*_rad,(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
@@ -1237,19 +1194,19 @@ anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence(_s.ToS
 return "";
 }
 public static String  _marstimer_tick() throws Exception{
-String _ts = "";
+long _ts = 0L;
 double[] _e = null;
-double[] _earth = null;
-_ts = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+double[] _earthloc = null;
+_ts = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // _ts fixes one instant, so every value below is computed for the same time.
-mostCurrent._labtime.setText(BA.ObjectToCharSequence(mostCurrent._ma.Hours2HHMMSS(mostCurrent._ma.MartianTime((long) (Double.parseDouble(_ts))))));
-_e = mostCurrent._ma.RiseSet((long) (Double.parseDouble(_ts)));
+mostCurrent._labtime.setText(BA.ObjectToCharSequence(mostCurrent._ma.Hours2HHMMSS(mostCurrent._ma.MartianTime(_ts))));
+_e = mostCurrent._ma.RiseSet(_ts);
 // Any time that formats as 00:00 is shown as --:--.
 mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(" Sun ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[(int) (4)]))+" up)\n Rise: "+mostCurrent._ma.Hours2HHMM(_e[(int) (0)]).replace("00:00","--:--")+"\n"));
 mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(mostCurrent._labsunrs.getText()+" Set: "+mostCurrent._ma.Hours2HHMM(_e[(int) (1)]).replace("00:00","--:--")+"\n"));
 mostCurrent._labearrs.setText(BA.ObjectToCharSequence("Earth ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[(int) (5)]))+" up) \nRise: "+mostCurrent._ma.Hours2HHMM(_e[(int) (2)]).replace("00:00","--:--")+" \n"));
 mostCurrent._labearrs.setText(BA.ObjectToCharSequence(mostCurrent._labearrs.getText()+"Set: "+mostCurrent._ma.Hours2HHMM(_e[(int) (3)]).replace("00:00","--:--")+" \n"));
-_e = mostCurrent._ma.SunLoc((long) (Double.parseDouble(_ts)));
+_e = mostCurrent._ma.SunLoc(_ts);
 mostCurrent._lvsun.Clear();
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (0)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (1)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
@@ -1257,7 +1214,7 @@ mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Latitude: "+anywheres
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (4)],(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Shadow ratio: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (5)],(int) (3)))));
-_e = mostCurrent._ma.SunEphem((long) (Double.parseDouble(_ts)));
+_e = mostCurrent._ma.SunEphem(_ts);
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)],(int) (0))));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)],(int) (0))));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (5),(int) (5),anywheresoftware.b4a.keywords.Common.False)+" AU"));
@@ -1266,14 +1223,14 @@ mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Magnitude: "+BA.Numbe
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[(int) (4)])));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Sidereal time: "+mostCurrent._ma.Hours2HHMM(mostCurrent._ma.MARS_SIDEREAL)));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Const: "+mostCurrent._ma.ConstSun()));
-_earth = mostCurrent._ma.EarthLoc((long) (Double.parseDouble(_ts)));
+_earthloc = mostCurrent._ma.EarthLoc(_ts);
 mostCurrent._lvearth.Clear();
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earth[(int) (0)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earth[(int) (1)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earth[(int) (3)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earth[(int) (2)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_earth[(int) (4)],(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-_e = mostCurrent._ma.EarthEphem((long) (Double.parseDouble(_ts)));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (0)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (1)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (3)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (2)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_earthloc[(int) (4)],(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+_e = mostCurrent._ma.EarthEphem(_ts);
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)],(int) (0))));
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)],(int) (0))));
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (5),(int) (5),anywheresoftware.b4a.keywords.Common.False)+" AU"));
@@ -1282,15 +1239,14 @@ mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Angular size: "+BA.N
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (4)],(int) (2)))+" vis"));
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[(int) (5)])));
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Const: "+mostCurrent._ma.ConstEarth()));
-_e = mostCurrent._ma.MartianDate((long) (Double.parseDouble(_ts)));
-mostCurrent._labdatel.setText(BA.ObjectToCharSequence("Y"+BA.NumberToString(_e[(int) (0)])+"/M"+BA.NumberToString(_e[(int) (1)])+"/D"+BA.NumberToString(_e[(int) (2)])+" ("+mostCurrent._ma.EquivalentMonth((long) (Double.parseDouble(_ts)))+")"));
-mostCurrent._labdater.setText(BA.ObjectToCharSequence(mostCurrent._ma.Season((long) (Double.parseDouble(_ts)))+" (AL "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (3)],(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+")"));
+_e = mostCurrent._ma.MartianDate(_ts);
+mostCurrent._labdatel.setText(BA.ObjectToCharSequence("Y"+BA.NumberToString(_e[(int) (0)])+"/M"+BA.NumberToString(_e[(int) (1)])+"/D"+BA.NumberToString(_e[(int) (2)])+" ("+mostCurrent._ma.EquivalentMonth(_ts)+")"));
+mostCurrent._labdater.setText(BA.ObjectToCharSequence(mostCurrent._ma.Season(_ts)+" (AL "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (3)],(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+")"));
 _showamt();
 return "";
 }
 public static String  _menuselect_click() throws Exception{
 int _index = 0;
-_index = 0;
 // Sender is the menu title, so these strings must match the AddMenuItem3 titles in
 // _activity_create exactly.
 switch (BA.switchObjectToInt(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA),(Object)("Landmarks"),(Object)("Earth/Mars"),(Object)("Image"),(Object)("Shadow"),(Object)("Ephemeris"),(Object)("About"))) {
@@ -1327,8 +1283,8 @@ _currentmap = "earth4k.jpg";
 _map_resolution = "4K";
 _globject_settexture(mostCurrent._obj_mars,"earth4k.jpg");
  } 
-       catch (Exception e12) {
-			processBA.setLastException(e12);
+       catch (Exception e) {
+			processBA.setLastException(e);
 _currentmap = "earth2k.jpg";
 _map_resolution = "2K";
 _globject_settexture(mostCurrent._obj_mars,"earth2k.jpg");
@@ -1340,8 +1296,8 @@ _currentmap = "mars8k.jpg";
 _map_resolution = "8K";
 _globject_settexture(mostCurrent._obj_mars,"mars8k.jpg");
  } 
-       catch (Exception e23) {
-			processBA.setLastException(e23);
+       catch (Exception e) {
+			processBA.setLastException(e);
 _currentmap = "mars4k.jpg";
 _map_resolution = "4K";
 _globject_settexture(mostCurrent._obj_mars,"mars4k.jpg");
@@ -1382,8 +1338,6 @@ return "";
 public static String  _meridian(float _n) throws Exception{
 double _nn = 0;
 String _s = "";
-_nn = 0;
-_s = "";
 if (_west_lon) { 
 // West mode uses %, which keeps the sign and can range from -360 to 360, while east mode uses _ang
 // for 0..360. Both then fold values above 180 to negative. For example, lon 50 sets _roty to 180,
@@ -1451,17 +1405,11 @@ int _rec = 0;
 // Built in the same query order as the cursor, so list index and row number match. An empty table
 // leaves the list empty.
 mostCurrent._loclist.Initialize();
-_rec = 0;
 mostCurrent._cursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM landmarks ORDER BY feature ASC"));
-{
-final int step3 = 1;
-final int limit3 = (int) (mostCurrent._cursor.getRowCount()-1);
-_rec = (int) (0) ;
-for (;(step3 > 0 && _rec <= limit3) || (step3 < 0 && _rec >= limit3) ;_rec = ((int)(0 + _rec + step3)) ) {
+for (_rec = 0; _rec < mostCurrent._cursor.getRowCount(); _rec++) {
 mostCurrent._cursor.setPosition(_rec);
 mostCurrent._loclist.Add((Object)(mostCurrent._cursor.GetString("feature")));
- }
-};
+}
 return "";
 }
 public static void initializeProcessGlobals() {
@@ -1488,8 +1436,8 @@ _app_make = "Example Studio";
 _app_wurl = "https://www.martiantime.example/app/";
 _marstimer = new anywheresoftware.b4a.objects.Timer();
 _globetimer = new anywheresoftware.b4a.objects.Timer();
-_local_gb = 0;
-_local_gl = 0;
+_local_lat = 0;
+_local_lon = 0;
 _local_zt = 0;
 _lat = 0;
 _lon = 0;

@@ -26,7 +26,9 @@ public class GLWrapper {
 	public static final int GL_BACK = GL10.GL_BACK;
 	public static final int GL_BLEND = GL10.GL_BLEND;
 	public static final int GL_CCW = GL10.GL_CCW;
+	public static final int GL_COLOR_BUFFER_BIT = GL10.GL_COLOR_BUFFER_BIT;
 	public static final int GL_CULL_FACE = GL10.GL_CULL_FACE;
+	public static final int GL_DEPTH_BUFFER_BIT = GL10.GL_DEPTH_BUFFER_BIT;
 	public static final int GL_DEPTH_TEST = GL10.GL_DEPTH_TEST;
 	public static final int GL_DIFFUSE = GL10.GL_DIFFUSE;
 	public static final int GL_LEQUAL = GL10.GL_LEQUAL;
