@@ -446,7 +446,7 @@ _s = _app_name+" "+"Ver"+" "+_app_vers+anywheresoftware.b4a.keywords.Common.CRLF
 _s = _s+_app_make+anywheresoftware.b4a.keywords.Common.CRLF;
 _s = _s+_app_mail+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF;
 _s = _s+"'"+_app_name+"' is time keeping software for the planet Mars, inspired by NASA/GISS's Mars24 Sunclock.\n\n";
-_s = _s+"The system for solar and terran longitudes are from 0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+".\n\n";
+_s = _s+"The system for solar and terran longitudes are from 0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+".\n\n";
 _s = _s+"Free, private software (full version, no ads), shared with the astronomy community, no liability assumed whatsoever.\n\n";
 _s = _s+"Download and Help:"+anywheresoftware.b4a.keywords.Common.CRLF;
 _s = _s+_app_wurl+anywheresoftware.b4a.keywords.Common.CRLF;
@@ -464,45 +464,45 @@ mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("About"),"MenuSelect"
 _showphase = anywheresoftware.b4a.keywords.Common.True;
 // Each array has four components. In a position, a last value of 1 makes the light positional and
 // 0 makes it directional.
-_lightdiffuse = new float[]{(float)(1),(float)(1),(float)(1),(float)(0)};
-_lightpositionon = new float[]{(float)(0),(float)(0),(float)(0),(float)(1)};
-_lightpositionoff = new float[]{(float)(1),(float)(1),(float)(1),(float)(0)};
-_lightambient = new float[]{(float)(0),(float)(0),(float)(0),(float)(1)};
+_lightdiffuse = new float[]{1,1,1,0};
+_lightpositionon = new float[]{0,0,0,1};
+_lightpositionoff = new float[]{1,1,1,0};
+_lightambient = new float[]{0,0,0,1};
 mostCurrent._obj_mars.Initialize();
 mostCurrent._obj_mars.filteredtexture = anywheresoftware.b4a.keywords.Common.False;
 _globject_load(mostCurrent._obj_mars,"sphere.model");
-mostCurrent._glsv.Initialize(mostCurrent.activityBA,(int) (0),"glsv");
+mostCurrent._glsv.Initialize(mostCurrent.activityBA,0,"glsv");
 // The GL view fills the panel at its current size. The panel already has a size here because
 // activity_create is raised only after the first layout.
-mostCurrent._panglsv.AddView((android.view.View)(mostCurrent._glsv.getObject()),(int) (0),(int) (0),mostCurrent._panglsv.getWidth(),mostCurrent._panglsv.getHeight());
+mostCurrent._panglsv.AddView((android.view.View)(mostCurrent._glsv.getObject()),0,0,mostCurrent._panglsv.getWidth(),mostCurrent._panglsv.getHeight());
 // globe rotation offset so that the view faces 50 degrees east
-_xoffset = (float) (130);
-_distz_max = (float) (40);
-_distz = (float) (20);
-_distz_min = (float) (2);
-_distz_reset = (float) (20);
-_rotx = (float) (0);
-_roty = (float) (130);
-_rotz = (float) (0);
-_fov = (float) (5.0);
+_xoffset = 130;
+_distz_max = 40;
+_distz = 20;
+_distz_min = 2;
+_distz_reset = 20;
+_rotx = 0;
+_roty = 130;
+_rotz = 0;
+_fov = 5.0f;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("MMM dd, yyyy");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 // Offset in hours at the current instant, taken once per create.
 _local_zt = anywheresoftware.b4a.keywords.Common.DateTime.GetTimeZoneOffsetAt(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _local_lat = 26.178;
 _local_lon = 127.819;
-mostCurrent._ast.Initialize(_local_lat,_local_lon,_local_zt,(double) (0));
+mostCurrent._ast.Initialize(_local_lat,_local_lon,_local_zt,0);
 mostCurrent._timefont = (anywheresoftware.b4a.keywords.constants.TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.constants.TypefaceWrapper(), anywheresoftware.b4a.keywords.constants.TypefaceWrapper.LoadFromAssets("digital-7.ttf"));
 mostCurrent._labtime.setTypeface((android.graphics.Typeface)(mostCurrent._timefont.getObject()));
-mostCurrent._lvsun.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-mostCurrent._lvsun.getSingleLineLayout().Label.setTextSize((float) (18));
-mostCurrent._lvearth.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-mostCurrent._lvearth.getSingleLineLayout().Label.setTextSize((float) (18));
+mostCurrent._lvsun.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(30));
+mostCurrent._lvsun.getSingleLineLayout().Label.setTextSize(18);
+mostCurrent._lvearth.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(30));
+mostCurrent._lvearth.getSingleLineLayout().Label.setTextSize(18);
 mostCurrent._lvearth.getSingleLineLayout().Label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
 // The label is 15 dip narrower than the list, so right-aligned text ends 15 dip from the edge.
-mostCurrent._lvearth.getSingleLineLayout().Label.setWidth((int) (mostCurrent._lvearth.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (15))));
-mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (120),(int) (150),(int) (100)));
-mostCurrent._labtime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (30),(int) (30)));
+mostCurrent._lvearth.getSingleLineLayout().Label.setWidth((int) (mostCurrent._lvearth.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(15)));
+mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(120,150,100));
+mostCurrent._labtime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(30,30,30));
 mostCurrent._labcoords.BringToFront();
 mostCurrent._btn_plus.BringToFront();
 mostCurrent._btn_minus.BringToFront();
@@ -513,8 +513,8 @@ mostCurrent._btn_reset.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // Timers, the database copy and _sql1 belong to the process, so they are set up once per process
 // rather than on every create.
 if (_firstTime) { 
-_marstimer.Initialize(processBA,"MarsTimer",(long) (1000));
-_globetimer.Initialize(processBA,"GlobeTimer",(long) (60000));
+_marstimer.Initialize(processBA,"MarsTimer",1000);
+_globetimer.Initialize(processBA,"GlobeTimer",60000);
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"marsfeatures.db",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"marsfeatures.db");
 };
 if (anywheresoftware.b4a.keywords.Common.Not(_sql1.IsInitialized())) { 
@@ -576,13 +576,13 @@ case 0: {
 // _distz_min or _distz_max, set to 2 and 40.
 _distz = _distz-1;
 if (_distz<2) { 
-_distz = (float) (2);};
+_distz = 2;};
 mostCurrent._btn_reset.setVisible(anywheresoftware.b4a.keywords.Common.True);
  break; }
 case 1: {
 _distz = _distz+1;
 if (_distz>50) { 
-_distz = (float) (50);};
+_distz = 50;};
 mostCurrent._btn_reset.setVisible(anywheresoftware.b4a.keywords.Common.True);
  break; }
 case 2: {
@@ -639,8 +639,8 @@ if (_rec==0) {
 mostCurrent._ma.MartianTime(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _e = mostCurrent._ma.MarsEphems();
 // Ephemeris values come in radians, and _rad (180/PI) converts them to degrees.
-_lat = _e[(int) (17)]*_rad;
-_lon = _e[(int) (16)]*_rad;
+_lat = _e[17]*_rad;
+_lon = _e[16]*_rad;
 mostCurrent._ma.setLatitudeValue(_lat);
 mostCurrent._ma.setLongitudeValue(_lon);
  }else {
@@ -674,8 +674,8 @@ _tr.Close();
        catch (Exception e) {
 			processBA.setLastException(e);
 // no usable settings file: defaults
-_last_sel = (int) (1);
-_distz = (float) (20);
+_last_sel = 1;
+_distz = _distz_reset;
 _showphase = anywheresoftware.b4a.keywords.Common.True;
  };
 // The cursor row then overrides the landmark, latitude and longitude read from the file.
@@ -705,16 +705,16 @@ _vertdata = "";
 mostCurrent._objfiledata = new anywheresoftware.b4a.objects.collections.List();
 _showphase = anywheresoftware.b4a.keywords.Common.False;
 _earth = anywheresoftware.b4a.keywords.Common.False;
-_lineindex = (int) (0);
-_lightdiffuse = new float[(int) (0)];
-_lightpositionon = new float[(int) (0)];
-_lightpositionoff = new float[(int) (0)];
-_lightambient = new float[(int) (0)];
-_xa = (float) (0);
-_ya = (float) (0);
-_za = (float) (0);
-_lonx = (float) (0);
-_latx = (float) (0);
+_lineindex = 0;
+_lightdiffuse = new float[0];
+_lightpositionon = new float[0];
+_lightpositionoff = new float[0];
+_lightambient = new float[0];
+_xa = 0;
+_ya = 0;
+_za = 0;
+_lonx = 0;
+_latx = 0;
 mostCurrent._glsv = new GLWrapper.GLSurfaceViewWrapper();
 _lastx = 0f;
 _lasty = 0f;
@@ -726,8 +726,8 @@ mostCurrent._ast = new AstroAssist();
 mostCurrent._cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 mostCurrent._timefont = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _rad = 180/anywheresoftware.b4a.keywords.Common.PI;
-_tdef = (int) (0);
-_last_sel = (int) (0);
+_tdef = 0;
+_last_sel = 0;
 _last_landmark = "";
 _west_lon = anywheresoftware.b4a.keywords.Common.False;
 _locked = anywheresoftware.b4a.keywords.Common.False;
@@ -757,18 +757,18 @@ public static String  _globetimer_tick() throws Exception{
 double[] _e2 = null;
 if (_earth) { 
 _e2 = mostCurrent._ma.EarthEphem(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_roty = (float) (_xoffset-(360-_ang((mostCurrent._ma.SiderealTime0(anywheresoftware.b4a.keywords.Common.DateTime.getNow())*_rad)-_e2[(int) (0)]-180)));
-_rotx = (float) (-_e2[(int) (1)]);
+_roty = (float) (_xoffset-(360-_ang((mostCurrent._ma.SiderealTime0(anywheresoftware.b4a.keywords.Common.DateTime.getNow())*_rad)-_e2[0]-180)));
+_rotx = (float) (-_e2[1]);
 // MARS_EQ decides the sign with which _e2(3) enters the light longitude.
 if ((mostCurrent._ma.MARS_EQ).equals("E")) { 
-_lonx = (float) (_ang((180-_roty)-_e2[(int) (3)]));
+_lonx = (float) (_ang((180-_roty)-_e2[3]));
  }else {
-_lonx = (float) (_ang((180-_roty)+_e2[(int) (3)]));
+_lonx = (float) (_ang((180-_roty)+_e2[3]));
  };
 _latx = (float) (mostCurrent._ast.SunDE(anywheresoftware.b4a.keywords.Common.DateTime.getNow())*_rad+90);
  }else {
 if (_last_sel==0) { 
-_getlocationcoords((int) (0));};
+_getlocationcoords(0);};
 _roty = (float) (_xoffset+_lon);
 _rotx = (float) (_lat);
 _lonx = (float) (50-mostCurrent._ma.MARS_SUN_LON);
@@ -792,28 +792,28 @@ _globject_inittexture(_global,_gl);};
 // Nothing is drawn without vertices. Texturing and normals are each enabled only when their array
 // is non-empty.
 if (_global.verts.length>0) { 
-_gl.glVertexPointerf((int) (3),_global.verts);
+_gl.glVertexPointerf(3,_global.verts);
 if (_global.uvs.length>0) { 
-_gl.glTexCoordPointerf((int) (2),(int) (0),_global.uvs);
+_gl.glTexCoordPointerf(2,0,_global.uvs);
 _gl.glEnable(_gl.GL_TEXTURE_2D);
 _gl.glEnable(_gl.GL_BLEND);
 _gl.glEnableClientState(_gl.GL_TEXTURE_COORD_ARRAY);
-_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[(int) (0)]);
+_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[0]);
  };
 if (_global.normals.length>0) { 
-_gl.glNormalPointerf((int) (0),_global.normals);
+_gl.glNormalPointerf(0,_global.normals);
 _gl.glEnableClientState(_gl.GL_NORMAL_ARRAY);
  };
 // Vertex data holds all quads before all triangles, the same order _globject_getfloatdata fills
 // in, and _vcount walks that layout. With 10 quads, the triangles start at vertex 40.
-_vcount = (int) (0);
+_vcount = 0;
 // quads first, then triangles, one strip each
 for (_i = 0; _i <= _numquad; _i++) {
-_gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,(int) (4));
+_gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,4);
 _vcount = _vcount+4;
 }
 for (_i = 0; _i <= _numtri; _i++) {
-_gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,(int) (3));
+_gl.glDrawArrays(_gl.GL_TRIANGLE_STRIP,_vcount,3);
 _vcount = _vcount+3;
 }
  };
@@ -859,7 +859,7 @@ if (_comma==-1) {
 // last value of the line
 _r = (float)(Double.parseDouble(_vertdata.trim()));
  }else {
-_r = (float)(Double.parseDouble(_vertdata.substring((int) (0),_comma).trim()));
+_r = (float)(Double.parseDouble(_vertdata.substring(0,_comma).trim()));
 _vertdata = _vertdata.substring(_comma+1);
  };
 return _r;
@@ -876,12 +876,12 @@ return _param.substring(_param.indexOf("=")+1);
  */
 public static String  _globject_inittexture(main._globject _global,anywheresoftware.b4a.agraham.opengl.GLWrapper _gl) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp = null;
-if (_global.texture[(int) (0)]!=0) { 
-_gl.glDeleteTextures((int) (1),_global.texture,(int) (0));};
-_global.texture = new int[]{(int) (0)};
+if (_global.texture[0]!=0) { 
+_gl.glDeleteTextures(1,_global.texture,0);};
+_global.texture = new int[]{0};
 if (_global.texname.length()>0) { 
-_gl.glGenTextures((int) (1),_global.texture,(int) (0));
-_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[(int) (0)]);
+_gl.glGenTextures(1,_global.texture,0);
+_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[0]);
 if (_global.filteredtexture==anywheresoftware.b4a.keywords.Common.True) { 
 _gl.glTexParameteri(_gl.GL_TEXTURE_2D,_gl.GL_TEXTURE_MIN_FILTER,_gl.GL_LINEAR);
 _gl.glTexParameteri(_gl.GL_TEXTURE_2D,_gl.GL_TEXTURE_MAG_FILTER,_gl.GL_LINEAR);
@@ -889,10 +889,10 @@ _gl.glTexParameteri(_gl.GL_TEXTURE_2D,_gl.GL_TEXTURE_MAG_FILTER,_gl.GL_LINEAR);
 _gl.glTexParameteri(_gl.GL_TEXTURE_2D,_gl.GL_TEXTURE_MIN_FILTER,_gl.GL_NEAREST);
 _gl.glTexParameteri(_gl.GL_TEXTURE_2D,_gl.GL_TEXTURE_MAG_FILTER,_gl.GL_NEAREST);
  };
-_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[(int) (0)]);
+_gl.glBindTexture(_gl.GL_TEXTURE_2D,_global.texture[0]);
 _bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_global.texname);
-_gl.glTexImage2D(_gl.GL_TEXTURE_2D,(int) (0),_bmp.getObject(),(int) (0));
+_gl.glTexImage2D(_gl.GL_TEXTURE_2D,0,_bmp.getObject(),0);
 _currentmap = _global.texname;
 mostCurrent._obj_mars.texname = _global.texname;
  };
@@ -910,10 +910,10 @@ if (mostCurrent._objfiledata.IsInitialized()) {
 mostCurrent._objfiledata.Clear();};
 mostCurrent._objfiledata = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_filename);
 // header: texture name, quad count, triangle count
-_global.texname = _globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get((int) (0))));
-_global.numQuads = (int) (Double.parseDouble(_globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get((int) (1))))));
-_global.numTris = (int) (Double.parseDouble(_globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get((int) (2))))));
-_lineindex = (int) (3);
+_global.texname = _globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get(0)));
+_global.numQuads = (int) (Double.parseDouble(_globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get(1)))));
+_global.numTris = (int) (Double.parseDouble(_globject_getparam(BA.ObjectToString(mostCurrent._objfiledata.Get(2)))));
+_lineindex = 3;
 _vertdata = "";
 // An empty model returns here before the arrays are reset, so they keep what they already held.
 if (_global.numQuads==0 && _global.numTris==0) { 
@@ -928,11 +928,11 @@ while ((_vertdata).equals("END") == false) {
 _vertdata = BA.ObjectToString(mostCurrent._objfiledata.Get(_lineindex));
 _lineindex = _lineindex+1;
 if (_vertdata.startsWith("VERTS")) { 
-_global.verts = _globject_getfloatdata(_global,(int) (3));
+_global.verts = _globject_getfloatdata(_global,3);
  }else if(_vertdata.startsWith("UVS")) { 
-_global.uvs = _globject_getfloatdata(_global,(int) (2));
+_global.uvs = _globject_getfloatdata(_global,2);
  }else if(_vertdata.startsWith("NORMALS")) { 
-_global.normals = _globject_getfloatdata(_global,(int) (3));
+_global.normals = _globject_getfloatdata(_global,3);
  };
  }
 ;
@@ -951,50 +951,50 @@ public static String  _glsv_draw(anywheresoftware.b4a.agraham.opengl.GLWrapper _
 _za = (float) (anywheresoftware.b4a.keywords.Common.SinD(_latx)*anywheresoftware.b4a.keywords.Common.CosD(_lonx));
 _xa = (float) (anywheresoftware.b4a.keywords.Common.SinD(_latx)*anywheresoftware.b4a.keywords.Common.SinD(_lonx));
 _ya = (float) (anywheresoftware.b4a.keywords.Common.CosD(_latx));
-_gl.glClearColor((float) (0),(float) (0),(float) (0),(float) (0));
+_gl.glClearColor(0,0,0,0);
 _gl.glClear(anywheresoftware.b4a.keywords.Common.Bit.Or(_gl.GL_COLOR_BUFFER_BIT,_gl.GL_DEPTH_BUFFER_BIT));
 _gl.glLoadIdentity();
 // Scaling comes before the translate, so the eye distance is half of _distz. The default 20 gives
 // 10 units, and the limits 2 and 50 give 1 and 25, all inside the 0.5 to 100 clip range set in
 // _glsv_surfacechanged.
-_gl.glScalef((float) (0.5),(float) (0.5),(float) (0.5));
-_gl.glTranslatef((float) (0),(float) (0),(float) (-_distz));
+_gl.glScalef(0.5f,0.5f,0.5f);
+_gl.glTranslatef(0,0,(float) (-_distz));
 // Fixed-function GL applies these rotations to the model in reverse order. It turns about Y by
 // _roty for longitude first, then about X by _rotx for latitude, then about Z. Swapping them tilts
 // the globe about the wrong axis.
-_gl.glRotatef(_rotz,(float) (0),(float) (0),(float) (1));
-_gl.glRotatef(_rotx,(float) (1),(float) (0),(float) (0));
-_gl.glRotatef(_roty,(float) (0),(float) (1),(float) (0));
-_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_DIFFUSE,_lightdiffuse,(int) (0));
-_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_AMBIENT,_lightambient,(int) (0));
+_gl.glRotatef(_rotz,0,0,1);
+_gl.glRotatef(_rotx,1,0,0);
+_gl.glRotatef(_roty,0,1,0);
+_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_DIFFUSE,_lightdiffuse,0);
+_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_AMBIENT,_lightambient,0);
 if (_showphase) { 
 _gl.glEnable(_gl.GL_NORMALIZE);
 _gl.glEnable(_gl.GL_RESCALE_NORMAL);
 _gl.glNormal3f(_xa,_ya,_za);
 // GL transforms a light position by the modelview matrix current at this call, so this must stay
 // after the rotations for the light to turn with the globe.
-_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_POSITION,_lightpositionon,(int) (0));
+_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_POSITION,_lightpositionon,0);
 _gl.glEnable(_gl.GL_LIGHTING);
 _gl.glEnable(_gl.GL_LIGHT0);
  }else {
-_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_POSITION,_lightpositionoff,(int) (0));
-_gl.glNormal3f((float) (1),(float) (1),(float) (1));
+_gl.glLightfv(_gl.GL_LIGHT0,_gl.GL_POSITION,_lightpositionoff,0);
+_gl.glNormal3f(1,1,1);
  };
 _globject_draw(mostCurrent._obj_mars,_gl);
 return "";
 }
 public static String  _glsv_surfacechanged(anywheresoftware.b4a.agraham.opengl.GLWrapper _gl,int _width,int _height) throws Exception{
-_gl.glViewport((int) (0),(int) (0),_width,_height);
+_gl.glViewport(0,0,_width,_height);
 _gl.glMatrixMode(_gl.GL_PROJECTION);
 _gl.glLoadIdentity();
 // The cast avoids integer division, so 1080 by 1920 gives 0.5625 rather than 0. A height of 0
 // gives an infinite aspect.
-_gl.gluPerspective(_fov,(float) (_width/(double)_height),(float) (0.5),(float) (100));
+_gl.gluPerspective(_fov,(float) (_width/(double)_height),0.5f,100);
 _gl.glMatrixMode(_gl.GL_MODELVIEW);
 return "";
 }
 public static String  _glsv_surfacecreated(anywheresoftware.b4a.agraham.opengl.GLWrapper _gl) throws Exception{
-_gl.glClearDepthf((float) (1.0));
+_gl.glClearDepthf(1.0f);
 _gl.glEnable(_gl.GL_DEPTH_TEST);
 _gl.glDepthFunc(_gl.GL_LEQUAL);
 _gl.glHint(_gl.GL_PERSPECTIVE_CORRECTION_HINT,_gl.GL_NICEST);
@@ -1008,16 +1008,16 @@ return "";
 }
 public static String  _imvphoto_click() throws Exception{
 _landmark_photo = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._imvphoto.SetVisibleAnimated((int) (500),_landmark_photo);
+mostCurrent._imvphoto.SetVisibleAnimated(500,_landmark_photo);
 return "";
 }
 public static String  _labamt_click() throws Exception{
 // toggles the time label background
 _darken = anywheresoftware.b4a.keywords.Common.Not(_darken);
 if (_darken) { 
-mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (215),(int) (90),(int) (0)));
+mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(215,90,0));
  }else {
-mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (120),(int) (150),(int) (100)));
+mostCurrent._labtime.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(120,150,100));
  };
 return "";
 }
@@ -1044,7 +1044,7 @@ if (_nn<0) {
 _s = "S";}
 else {
 _s = "N";};
-return (anywheresoftware.b4a.keywords.Common.NumberFormat2(anywheresoftware.b4a.keywords.Common.Abs(_nn),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+_s);
+return (anywheresoftware.b4a.keywords.Common.NumberFormat2(anywheresoftware.b4a.keywords.Common.Abs(_nn),1,2,2,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+_s);
 }
 /**
  * Cases follow the row order _marstimer_tick adds to _lvearth, and any other index shows nothing.
@@ -1056,13 +1056,13 @@ case 0: {
 _t = "Current altitude of the Earth at selected location.";
  break; }
 case 1: {
-_t = "Current azimuth of the Earth at selected location (0-180-360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+").";
+_t = "Current azimuth of the Earth at selected location (0-180-360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+").";
  break; }
 case 2: {
 _t = "Sub-Earth latitude on Mars.";
  break; }
 case 3: {
-_t = "Sub-Earth longitude on Mars (0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+").";
+_t = "Sub-Earth longitude on Mars (0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+").";
  break; }
 case 4: {
 _t = "Altitude of the Earth when crossing the martian meridian, in degrees.";
@@ -1106,13 +1106,13 @@ case 0: {
 _t = "Current altitude of the Sun at selected location.";
  break; }
 case 1: {
-_t = "Current azimuth of the Sun at selected location (0-180-360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+").";
+_t = "Current azimuth of the Sun at selected location (0-180-360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+").";
  break; }
 case 2: {
 _t = "Sub-solar latitude on Mars.";
  break; }
 case 3: {
-_t = "Sub-solar longitude on Mars (0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+").";
+_t = "Sub-solar longitude on Mars (0 to 360"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+").";
  break; }
 case 4: {
 _t = "Altitude of the Sun when crossing the martian meridian, in degrees.";
@@ -1165,31 +1165,31 @@ _s.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_now)+" "+anywheres
 // _local_zt is in hours, so an offset of 9 moves _utc back 9*60*60*1000 = 32,400,000 ms.
 _s.Append(anywheresoftware.b4a.keywords.Common.DateTime.Date(_utc)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_utc)+" "+"UTC").Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("as observed from Earth").Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)]*_rad,(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)]*_rad,(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Ecliptical latitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (10)]*_rad,(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Ecliptical longitude "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (9)]*_rad,(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Distance to Sun: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (2)],(int) (5)))+"AU").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Distance to Earth: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (3)],(int) (5)))+"AU").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (4)],(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Phase: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (5)]*_rad,(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (6)],(int) (2)))+" vis").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Orbit velocity: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (7)],(int) (2)))+" km/s").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[(int) (8)])).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Axial tilt: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (15)]*_rad,(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Central meridian: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_ang(_e[(int) (16)]*_rad-3.5),(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Central latitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (17)]*_rad,(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Equation of time: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._ma.MARS_EOT*60,(int) (2)))+" minutes").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_e[0]*_rad,0)).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Dec.: "+mostCurrent._ma.Degree2DE(_e[1]*_rad,0)).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Ecliptical latitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[10]*_rad,2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Ecliptical longitude "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[9]*_rad,2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Distance to Sun: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[2],5))+"AU").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Distance to Earth: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[3],5))+"AU").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[4],2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Phase: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[5]*_rad,1))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[6],2))+" vis").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Orbit velocity: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[7],2))+" km/s").Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[8])).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Axial tilt: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[15]*_rad,2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Central meridian: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_ang(_e[16]*_rad-3.5),2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Central latitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[17]*_rad,2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Equation of time: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._ma.MARS_EOT*60,2))+" minutes").Append(anywheresoftware.b4a.keywords.Common.CRLF);
 // Milliseconds divided by 86,400,000 give days, and _ang folds the result into 0..360.
-_s.Append("Fictitious Mean Sun: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_ang((2.4405875E6+anywheresoftware.b4a.keywords.Common.DateTime.getNow()/(double)86400000-2451545.0)*0.524038496+270.3863),(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Fictitious Mean Sun: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_ang((2.4405875E6+anywheresoftware.b4a.keywords.Common.DateTime.getNow()/(double)86400000-2451545.0)*0.524038496+270.3863),2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("North Pole Coordinates").Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _pole = mostCurrent._ma.PoleCoords(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_pole[(int) (0)],(int) (0)));
-_s.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append("Dec.: "+mostCurrent._ma.Degree2DE(_pole[(int) (1)],(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_pole[0],0));
+_s.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append("Dec.: "+mostCurrent._ma.Degree2DE(_pole[1],0)).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 _s.Append("South Pole Coordinates").Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_pole[(int) (2)],(int) (0)));
-_s.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append("Dec.: "+mostCurrent._ma.Degree2DE(_pole[(int) (3)],(int) (0))).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_s.Append("Prime Meridian: ").Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_pole[(int) (4)],(int) (2)))).Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("R.A.: "+mostCurrent._ma.Degree2RA(_pole[2],0));
+_s.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append("Dec.: "+mostCurrent._ma.Degree2DE(_pole[3],0)).Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_s.Append("Prime Meridian: ").Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_pole[4],2))).Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence(_s.ToString()),BA.ObjectToCharSequence("Mars Ephemeris"),"","Close","",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"menu_elements.png"),processBA,anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -1202,46 +1202,46 @@ _ts = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 mostCurrent._labtime.setText(BA.ObjectToCharSequence(mostCurrent._ma.Hours2HHMMSS(mostCurrent._ma.MartianTime(_ts))));
 _e = mostCurrent._ma.RiseSet(_ts);
 // Any time that formats as 00:00 is shown as --:--.
-mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(" Sun ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[(int) (4)]))+" up)\n Rise: "+mostCurrent._ma.Hours2HHMM(_e[(int) (0)]).replace("00:00","--:--")+"\n"));
-mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(mostCurrent._labsunrs.getText()+" Set: "+mostCurrent._ma.Hours2HHMM(_e[(int) (1)]).replace("00:00","--:--")+"\n"));
-mostCurrent._labearrs.setText(BA.ObjectToCharSequence("Earth ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[(int) (5)]))+" up) \nRise: "+mostCurrent._ma.Hours2HHMM(_e[(int) (2)]).replace("00:00","--:--")+" \n"));
-mostCurrent._labearrs.setText(BA.ObjectToCharSequence(mostCurrent._labearrs.getText()+"Set: "+mostCurrent._ma.Hours2HHMM(_e[(int) (3)]).replace("00:00","--:--")+" \n"));
+mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(" Sun ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[4]))+" up)\n Rise: "+mostCurrent._ma.Hours2HHMM(_e[0]).replace("00:00","--:--")+"\n"));
+mostCurrent._labsunrs.setText(BA.ObjectToCharSequence(mostCurrent._labsunrs.getText()+" Set: "+mostCurrent._ma.Hours2HHMM(_e[1]).replace("00:00","--:--")+"\n"));
+mostCurrent._labearrs.setText(BA.ObjectToCharSequence("Earth ("+mostCurrent._ma.Hours2HHhMMm(anywheresoftware.b4a.keywords.Common.Abs(_e[5]))+" up) \nRise: "+mostCurrent._ma.Hours2HHMM(_e[2]).replace("00:00","--:--")+" \n"));
+mostCurrent._labearrs.setText(BA.ObjectToCharSequence(mostCurrent._labearrs.getText()+"Set: "+mostCurrent._ma.Hours2HHMM(_e[3]).replace("00:00","--:--")+" \n"));
 _e = mostCurrent._ma.SunLoc(_ts);
 mostCurrent._lvsun.Clear();
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (0)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (1)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (3)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (4)],(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Shadow ratio: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (5)],(int) (3)))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[0],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[1],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[3],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[2],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[4],1))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Shadow ratio: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[5],3))));
 _e = mostCurrent._ma.SunEphem(_ts);
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)],(int) (0))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)],(int) (0))));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (5),(int) (5),anywheresoftware.b4a.keywords.Common.False)+" AU"));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (5)],(int) (2)))+"'"));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (3)],(int) (2)))+" vis"));
-mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[(int) (4)])));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" R.A.: "+mostCurrent._ma.Degree2RA(_e[0],0)));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Dec.: "+mostCurrent._ma.Degree2DE(_e[1],0)));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[2],1,5,5,anywheresoftware.b4a.keywords.Common.False)+" AU"));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[5],2))+"'"));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[3],2))+" vis"));
+mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[4])));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Sidereal time: "+mostCurrent._ma.Hours2HHMM(mostCurrent._ma.MARS_SIDEREAL)));
 mostCurrent._lvsun.AddSingleLine(BA.ObjectToCharSequence(" Const: "+mostCurrent._ma.ConstSun()));
 _earthloc = mostCurrent._ma.EarthLoc(_ts);
 mostCurrent._lvearth.Clear();
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (0)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (1)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (3)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[(int) (2)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_earthloc[(int) (4)],(int) (1)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Altitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[0],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Azimuth: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[1],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Latitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[3],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Longitude: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_earthloc[2],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Max elevation: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_earthloc[4],1))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
 _e = mostCurrent._ma.EarthEphem(_ts);
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("R.A.: "+mostCurrent._ma.Degree2RA(_e[(int) (0)],(int) (0))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Dec.: "+mostCurrent._ma.Degree2DE(_e[(int) (1)],(int) (0))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (2)],(int) (1),(int) (5),(int) (5),anywheresoftware.b4a.keywords.Common.False)+" AU"));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Phase: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[(int) (3)],(int) (1),(int) (3),(int) (3),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (6)],(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34)))));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (4)],(int) (2)))+" vis"));
-mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[(int) (5)])));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("R.A.: "+mostCurrent._ma.Degree2RA(_e[0],0)));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Dec.: "+mostCurrent._ma.Degree2DE(_e[1],0)));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Distance: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[2],1,5,5,anywheresoftware.b4a.keywords.Common.False)+" AU"));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Phase: "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_e[3],1,3,3,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Angular size: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[6],2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34))));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Magnitude: "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[4],2))+" vis"));
+mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Light time: "+mostCurrent._ma.Hours2HHMMSS(_e[5])));
 mostCurrent._lvearth.AddSingleLine(BA.ObjectToCharSequence("Const: "+mostCurrent._ma.ConstEarth()));
 _e = mostCurrent._ma.MartianDate(_ts);
-mostCurrent._labdatel.setText(BA.ObjectToCharSequence("Y"+BA.NumberToString(_e[(int) (0)])+"/M"+BA.NumberToString(_e[(int) (1)])+"/D"+BA.NumberToString(_e[(int) (2)])+" ("+mostCurrent._ma.EquivalentMonth(_ts)+")"));
-mostCurrent._labdater.setText(BA.ObjectToCharSequence(mostCurrent._ma.Season(_ts)+" (AL "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[(int) (3)],(int) (2)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+")"));
+mostCurrent._labdatel.setText(BA.ObjectToCharSequence("Y"+BA.NumberToString(_e[0])+"/M"+BA.NumberToString(_e[1])+"/D"+BA.NumberToString(_e[2])+" ("+mostCurrent._ma.EquivalentMonth(_ts)+")"));
+mostCurrent._labdater.setText(BA.ObjectToCharSequence(mostCurrent._ma.Season(_ts)+" (AL "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_e[3],2))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+")"));
 _showamt();
 return "";
 }
@@ -1267,7 +1267,7 @@ if (_landmark_photo) {
 mostCurrent._imvphoto.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"marslandmarks/"+mostCurrent._cursor.GetString("image")).getObject()));
  };
 if (anywheresoftware.b4a.keywords.Common.Not(_earth)) { 
-mostCurrent._imvphoto.SetVisibleAnimated((int) (500),_landmark_photo);
+mostCurrent._imvphoto.SetVisibleAnimated(500,_landmark_photo);
  };
 _locked = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._btn_lock.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -1289,7 +1289,7 @@ _currentmap = "earth2k.jpg";
 _map_resolution = "2K";
 _globject_settexture(mostCurrent._obj_mars,"earth2k.jpg");
  };
-mostCurrent._imvphoto.SetVisibleAnimated((int) (500),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._imvphoto.SetVisibleAnimated(500,anywheresoftware.b4a.keywords.Common.False);
  }else {
 try {
 _currentmap = "mars8k.jpg";
@@ -1302,7 +1302,7 @@ _currentmap = "mars4k.jpg";
 _map_resolution = "4K";
 _globject_settexture(mostCurrent._obj_mars,"mars4k.jpg");
  };
-mostCurrent._imvphoto.SetVisibleAnimated((int) (500),_landmark_photo);
+mostCurrent._imvphoto.SetVisibleAnimated(500,_landmark_photo);
  };
 _locked = anywheresoftware.b4a.keywords.Common.True;
 _globetimer_tick();
@@ -1319,7 +1319,7 @@ if (_landmark_photo) {
 mostCurrent._imvphoto.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"marslandmarks/"+mostCurrent._cursor.GetString("image")).getObject()));
 mostCurrent._imvphoto.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
  };
-mostCurrent._imvphoto.SetVisibleAnimated((int) (500),_landmark_photo);
+mostCurrent._imvphoto.SetVisibleAnimated(500,_landmark_photo);
  break; }
 case 3: {
 _showphase = anywheresoftware.b4a.keywords.Common.Not(_showphase);
@@ -1352,7 +1352,7 @@ if (_nn<0) {
 _s = "W";}
 else {
 _s = "E";};
-return (anywheresoftware.b4a.keywords.Common.NumberFormat2(anywheresoftware.b4a.keywords.Common.Abs(_nn),(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (176)))+_s);
+return (anywheresoftware.b4a.keywords.Common.NumberFormat2(anywheresoftware.b4a.keywords.Common.Abs(_nn),1,2,2,anywheresoftware.b4a.keywords.Common.False)+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(176))+_s);
 }
 public static String  _panglsv_touch(int _action,float _x,float _y) throws Exception{
 // the globe only moves freely when unlocked from a landmark
@@ -1374,9 +1374,9 @@ _roty = (float) (_roty+((_x-_lastx)/(double)10));
 _rotx = (float) (_rotx+((_y-_lasty)/(double)10));
 // Latitude past either pole is pulled back to plus or minus 89.99.
 if (_rotx>90) { 
-_rotx = (float) (89.99);};
+_rotx = 89.99f;};
 if (_rotx<-90) { 
-_rotx = (float) (-89.99);};
+_rotx = -89.99f;};
 _lastx = _x;
 _lasty = _y;
 _coords();
@@ -1502,12 +1502,12 @@ IsInitialized = true;
 ready = false;
 texname = "";
 filteredtexture = anywheresoftware.b4a.keywords.Common.False;
-texture = new int[(int) (1)];
+texture = new int[1];
 numQuads = 0;
 numTris = 0;
-verts = new float[(int) (0)];
-uvs = new float[(int) (0)];
-normals = new float[(int) (0)];
+verts = new float[0];
+uvs = new float[0];
+normals = new float[0];
 }
 @Override
  public String toString() {
