@@ -720,7 +720,6 @@ _lastx = 0f;
 _lasty = 0f;
 _currentmap = "";
 _map_resolution = "";
-mostCurrent._glsv = new GLWrapper.GLSurfaceViewWrapper();
 mostCurrent._obj_mars = new _globject();
 mostCurrent._ast = new AstroAssist();
 mostCurrent._cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
